@@ -1,0 +1,603 @@
+package telrivio.android;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import telrivio.android.auth.di.AuthModule;
+import telrivio.android.auth.di.InitStore;
+import telrivio.android.auth.di.InitStoreFactory;
+import telrivio.android.auth.di.RecoveryStore;
+import telrivio.android.auth.di.RecoveryStoreFactory;
+import telrivio.android.auth.di.SignUpApiFactory;
+import telrivio.android.auth.di.SignUpStore;
+import telrivio.android.auth.di.SignUpStoreFactory;
+import telrivio.android.auth.di.UserStore;
+import telrivio.android.auth.di.UserStoreFactory;
+import telrivio.android.init.SplashActivity;
+import telrivio.android.auth.di.SignUpApi;
+import telrivio.android.init.SplashActivityInjector;
+import telrivio.android.init.SplashModel;
+import telrivio.android.init.SplashModule;
+import telrivio.android.init.SplashModule_ProvideModelFactory;
+import telrivio.android.init.SplashModule_ProvidePresenterFactory;
+import telrivio.android.init.SplashPresenter;
+import telrivio.android.login.LoginActivity;
+import telrivio.android.login.LoginActivity_MembersInjector;
+import telrivio.android.login.LoginModel;
+import telrivio.android.login.LoginModule;
+import telrivio.android.login.LoginModule_ProvideModelFactory;
+import telrivio.android.login.LoginModule_ProvidePresenterFactory;
+import telrivio.android.login.LoginPresenter;
+import telrivio.android.main.MainActivity;
+import telrivio.android.main.MainActivityMembersInjector;
+import telrivio.android.main.MainModel;
+import telrivio.android.main.MainModule;
+import telrivio.android.main.MainModule_ProvideSignUpModelFactory;
+import telrivio.android.main.MainModule_ProvideSignUpViewFactory;
+import telrivio.android.main.SignUpView;
+import telrivio.android.network.ApiServiceFactory;
+import telrivio.android.network.CookieApiServiceFactory;
+import telrivio.android.network.RetrofitProvider;
+import telrivio.android.network.SessionApiServiceFactory;
+import telrivio.android.network.TelrivioApiService;
+import telrivio.android.notification.NotificationActionInjector;
+import telrivio.android.notification.NotificationServiceAction;
+import telrivio.android.recovery.reset_password_step.ResetPasswordActivity;
+import telrivio.android.recovery.reset_password_step.ResetPasswordActivityInjector;
+import telrivio.android.recovery.reset_password_step.ResetPasswordModel;
+import telrivio.android.recovery.reset_password_step.ResetPasswordModule;
+import telrivio.android.recovery.reset_password_step.ResetPasswordModule_ProvideModelFactory;
+import telrivio.android.recovery.reset_password_step.ResetPasswordModule_ProvidePresenterFactory;
+import telrivio.android.recovery.reset_password_step.ResetPasswordPresenter;
+import telrivio.android.recovery.set_user_step.ForgotPasswordActivity;
+import telrivio.android.recovery.set_user_step.ForgotPasswordActivityInjector;
+import telrivio.android.recovery.set_user_step.SetUserModel;
+import telrivio.android.recovery.set_user_step.SetUserModule;
+import telrivio.android.recovery.set_user_step.SetUserModule_ProvideModelFactory;
+import telrivio.android.recovery.set_user_step.SetUserModule_ProvidePresenterFactory;
+import telrivio.android.recovery.set_user_step.SetUserPresenter;
+import telrivio.android.recovery.validation_step.ValidateActivity;
+import telrivio.android.recovery.validation_step.ValidateActivityMembersInjector;
+import telrivio.android.recovery.validation_step.ValidationModel;
+import telrivio.android.recovery.validation_step.ValidationModule;
+import telrivio.android.recovery.validation_step.ValidationModule_ProvideModelFactory;
+import telrivio.android.recovery.validation_step.ValidationModule_ProvidePresenterFactory;
+import telrivio.android.recovery.validation_step.ValidationPresenter;
+import telrivio.android.signi_up.sign1.SignUpActivityMembersInjector;
+import telrivio.android.signi_up.sign1.SignUpModel;
+import telrivio.android.signi_up.sign1.SignUpModule;
+import telrivio.android.signi_up.sign1.SignUpModule_ProvideModelFactory;
+import telrivio.android.signi_up.sign1.SignUpModule_ProvidePresenterFactory;
+import telrivio.android.signi_up.sign1.SignUpPresenter;
+import telrivio.android.signi_up.sign1.SignUpStep1Activity;
+import telrivio.android.signi_up.sign2.SignUpStep2Activity;
+import telrivio.android.signi_up.sign2.SignUpStep2ActivityInjector;
+import telrivio.android.signi_up.sign2.SignUpStep2Module;
+import telrivio.android.signi_up.sign2.SignUpStep2Module_ProvidePresenterFactory;
+import telrivio.android.signi_up.sign2.SignUpStep2Presenter;
+import telrivio.android.webview.WebViewActivity;
+import telrivio.android.webview.WebViewActivityInjector;
+import telrivio.android.webview.WebViewAdvancedActivity;
+import telrivio.android.webview.WebViewAdvancedActivityInjector;
+import telrivio.android.webview.WebViewModel;
+import telrivio.android.webview.WebViewModelProviderFactory;
+import telrivio.android.webview.WebViewModule;
+import telrivio.android.webview.WebViewPresenter;
+import telrivio.android.webview.WebViewPresenterProviderFactory;
+
+/**
+ * Builds every screen's presenter from a single set of providers created at construction, and
+ * implements each AppComponent injection entry point by delegating to a private method.
+ */
+public final class ActivityComponent implements AppComponent {
+    private final SplashModule initModule;
+    private final MainModule mainModule;
+    private final LoginModule loginModule;
+    private final SignUpModule signUpStep1Module;
+    private final SignUpStep2Module signUpStep2Module;
+    private final WebViewModule webViewModule;
+    private final SetUserModule setUserStepModule;
+    private final ValidationModule validationStepModule;
+    private final ResetPasswordModule resetPasswordStepModule;
+    /**
+     * These fields are assigned only in initialize and are read on each injection; they stay null
+     * until the constructor has run it.
+     */
+    private e.a.a_2<InitStore> dataSourceProvider;
+    private e.a.a_2<UserStore> sessionProvider;
+    private e.a.a_2<TelrivioApiService> repositoryProvider;
+    private e.a.a_2<TelrivioApiService> clientProvider;
+    private e.a.a_2<SignUpStore> useCaseProvider;
+    private e.a.a_2<RecoveryStore> tokenProvider;
+    private e.a.a_2<SignUpApi> validatorProvider;
+    private e.a.a_2<TelrivioApiService> apiProvider;
+    private e.a.a_2<b.b.b.f_2> retrofitProvider;
+    private e.a.a_2<BadgeUtil> interceptorProvider;
+    private e.a.a_2<Context> contextProvider;
+    private e.a.a_2<SharedPreferences> sharedPreferencesProvider;
+
+    /**
+     * Only the nine screen modules are kept as fields; appModuleParam, networkModuleParam and
+     * networkUtilModuleParam are used only in initialize to create providers.
+     */
+    private ActivityComponent(
+            AppModule appModuleParam,
+            RetrofitProvider networkModuleParam,
+            SplashModule initModuleParam,
+            MainModule mainModuleParam,
+            LoginModule loginModuleParam,
+            SignUpModule signUpStep1ModuleParam,
+            WebViewModule webViewModuleParam,
+            SignUpStep2Module signUpStep2ModuleParam,
+            SetUserModule setUserStepModuleParam,
+            AuthModule networkUtilModuleParam,
+            ValidationModule validationStepModuleParam,
+            ResetPasswordModule resetPasswordStepModuleParam
+    ) {
+        this.initModule = initModuleParam;
+        this.mainModule = mainModuleParam;
+        this.loginModule = loginModuleParam;
+        this.signUpStep1Module = signUpStep1ModuleParam;
+        this.signUpStep2Module = signUpStep2ModuleParam;
+        this.webViewModule = webViewModuleParam;
+
+        this.setUserStepModule = setUserStepModuleParam;
+        this.validationStepModule = validationStepModuleParam;
+        this.resetPasswordStepModule = resetPasswordStepModuleParam;
+
+        initialize(
+                appModuleParam,
+                networkModuleParam,
+                initModuleParam,
+                mainModuleParam,
+                loginModuleParam,
+                signUpStep1ModuleParam,
+                webViewModuleParam,
+                signUpStep2ModuleParam,
+                setUserStepModuleParam,
+                networkUtilModuleParam,
+                validationStepModuleParam,
+                resetPasswordStepModuleParam
+        );
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    // Creates the shared providers once; the injection methods below read from them.
+    private void initialize(
+            final AppModule appModuleParam,
+            final RetrofitProvider networkModuleParam,
+            final SplashModule initModuleParam,
+            final MainModule mainModuleParam,
+            final LoginModule loginModuleParam,
+            final SignUpModule signUpStep1ModuleParam,
+            final WebViewModule webViewModuleParam,
+            final SignUpStep2Module signUpStep2ModuleParam,
+            final SetUserModule setUserStepModuleParam,
+            final AuthModule networkUtilModuleParam,
+            final ValidationModule validationStepModuleParam,
+            final ResetPasswordModule resetPasswordStepModuleParam
+    ) {
+
+        // Each factory is wrapped by c.a.a_2.a before it is stored, and every injection method
+        // reads these fields, so initialize must complete in the constructor before any inject
+        // call.
+        this.repositoryProvider = c.a.a_2.a(ApiServiceFactory.create(networkModuleParam));
+
+        // contextProvider is assigned inside this argument, so it must be created before
+        // sharedPreferencesProvider and before interceptorProvider at 194 reads it; moving its
+        // assignment later would hand those factories a null provider.
+        this.sharedPreferencesProvider = c.a.a_2.a(SharedPreferencesFactory.create(appModuleParam, contextProvider = c.a.a_2.a(ContextFactory.create(appModuleParam))));
+
+        // Every provider passed to a factory must already be assigned, so the order of these
+        // statements follows the dependency chain: repositoryProvider and
+        // sharedPreferencesProvider come first because dataSourceProvider is built from them.
+        this.dataSourceProvider = c.a.a_2.a(InitStoreFactory.create(networkUtilModuleParam, repositoryProvider, sharedPreferencesProvider));
+
+        this.retrofitProvider = c.a.a_2.a(SerializerFactory.create(appModuleParam));
+
+        // sessionProvider needs both sharedPreferencesProvider and retrofitProvider, so it must
+        // stay below both assignments.
+        this.sessionProvider = c.a.a_2.a(UserStoreFactory.create(networkUtilModuleParam, sharedPreferencesProvider, retrofitProvider));
+
+        this.apiProvider = c.a.a_2.a(CookieApiServiceFactory.create(networkModuleParam));
+
+        this.clientProvider = c.a.a_2.a(SessionApiServiceFactory.create(networkModuleParam));
+
+        // useCaseProvider depends on clientProvider at 186; the store factories at 190 and 192
+        // also read clientProvider and must stay below it.
+        this.useCaseProvider = c.a.a_2.a(SignUpStoreFactory.create(networkUtilModuleParam, clientProvider, sharedPreferencesProvider, retrofitProvider));
+
+        this.tokenProvider = c.a.a_2.a(RecoveryStoreFactory.create(networkUtilModuleParam, clientProvider));
+
+        this.validatorProvider = c.a.a_2.a(SignUpApiFactory.create(networkUtilModuleParam, clientProvider));
+
+        // interceptorProvider is last because it needs contextProvider and apiProvider, both
+        // assigned above.
+        this.interceptorProvider = c.a.a_2.a(BadgeUtilFactory.create(appModuleParam, contextProvider, apiProvider));
+    }
+
+    @Override
+    public void injectApplication(Application application) {
+
+    }
+
+    /**
+     * Each injection builds a new model and presenter through the module factories; only the
+     * values read from the providers in initialize can be shared between screens.
+     */
+    private SplashActivity injectSplashActivityMembers(SplashActivity instance) {
+
+        SplashActivityInjector.injectPresenter(instance, getSplashHelper());
+        return instance;
+    }
+
+    private SplashModel getSplashPresenter() {
+        // The splash model reads dataSourceProvider and sessionProvider, so both must have been
+        // set by initialize before a splash screen is injected.
+        return SplashModule_ProvideModelFactory.provideModel(initModule, dataSourceProvider.get(), sessionProvider.get());
+    }
+
+    private SplashPresenter getSplashHelper() {
+        return SplashModule_ProvidePresenterFactory.providePresenter(initModule, this.getSplashPresenter(), apiProvider.get());
+    }
+
+    @Override
+    public void injectSplashActivity(SplashActivity activity) {
+
+        injectSplashActivityMembers(activity);
+    }
+
+    private LoginActivity injectLoginActivityMembers(LoginActivity instance) {
+
+        LoginActivity_MembersInjector.injectPresenter(instance, getLoginHelper());
+        return instance;
+    }
+
+    private MainModel getMainPresenter() {
+        return MainModule_ProvideSignUpModelFactory.provideSignUpModel(mainModule, dataSourceProvider.get(), useCaseProvider.get());
+    }
+
+    private MainActivity injectMainActivityMembers(MainActivity instance) {
+
+        MainActivityMembersInjector.injectPresenter(instance, getMainHelper());
+        return instance;
+    }
+
+    private SignUpView getMainHelper() {
+        return MainModule_ProvideSignUpViewFactory.provideSignUpView(mainModule, this.getMainPresenter());
+    }
+
+    @Override
+    public void injectMainActivity(MainActivity activity) {
+
+        injectMainActivityMembers(activity);
+    }
+
+    private LoginModel getLoginPresenter() {
+        // The login model pulls from four providers: session, data source, token and use case
+        // stores.
+        return LoginModule_ProvideModelFactory.provideModel(loginModule, sessionProvider.get(), dataSourceProvider.get(), tokenProvider.get(), useCaseProvider.get());
+    }
+
+    private LoginPresenter getLoginHelper() {
+        return LoginModule_ProvidePresenterFactory.providePresenter(loginModule, this.getLoginPresenter(), apiProvider.get());
+    }
+
+    @Override
+    public void injectLoginActivity(LoginActivity activity) {
+
+        injectLoginActivityMembers(activity);
+    }
+
+    private SignUpModel getSignUpStep1Presenter() {
+        return SignUpModule_ProvideModelFactory.provideModel(signUpStep1Module, useCaseProvider.get(), validatorProvider.get());
+    }
+
+    private SignUpPresenter getSignUpStep1Helper() {
+        return SignUpModule_ProvidePresenterFactory.providePresenter(signUpStep1Module, this.getSignUpStep1Presenter());
+    }
+
+    private SignUpStep1Activity injectSignUpStep1ActivityMembers(SignUpStep1Activity instance) {
+
+        SignUpActivityMembersInjector.injectPresenter(instance, getSignUpStep1Helper());
+        return instance;
+    }
+
+    @Override
+    public void injectSignUpStep1Activity(SignUpStep1Activity activity) {
+
+        injectSignUpStep1ActivityMembers(activity);
+    }
+
+    private WebViewModel getWebViewPresenter() {
+        return WebViewModelProviderFactory.proxyProvideModel(webViewModule, sessionProvider.get(), interceptorProvider.get());
+    }
+
+    private WebViewPresenter getWebViewHelper() {
+        return WebViewPresenterProviderFactory.proxyProvidePresenter(webViewModule, this.getWebViewPresenter());
+    }
+
+    private WebViewActivity injectWebViewActivityMembers(WebViewActivity instance) {
+
+        // WebViewActivity and WebViewAdvancedActivity both call getWebViewHelper, so they get the
+        // same kind of presenter, built from sessionProvider and interceptorProvider.
+        WebViewActivityInjector.injectPresenter(instance, getWebViewHelper());
+        return instance;
+    }
+
+    @Override
+    public void injectWebViewActivity(WebViewActivity activity) {
+
+        injectWebViewActivityMembers(activity);
+    }
+
+    private SignUpStep2Presenter getSignUpStep2Helper() {
+        // Step 2 gets a new SignUpModel from the step 1 model factory, so both sign-up screens use
+        // the same model type built from useCaseProvider and validatorProvider.
+        return SignUpStep2Module_ProvidePresenterFactory.providePresenter(signUpStep2Module, this.getSignUpStep1Presenter());
+    }
+
+    private SignUpStep2Activity injectSignUpStep2ActivityMembers(SignUpStep2Activity instance) {
+
+        SignUpStep2ActivityInjector.injectPresenter(instance, getSignUpStep2Helper());
+        return instance;
+    }
+
+    @Override
+    public void injectSignUpStep2Activity(SignUpStep2Activity activity) {
+
+        injectSignUpStep2ActivityMembers(activity);
+    }
+
+    private WebViewAdvancedActivity injectWebViewAdvancedActivityMembers(WebViewAdvancedActivity instance) {
+
+        WebViewAdvancedActivityInjector.injectPresenter(instance, getWebViewHelper());
+        return instance;
+    }
+
+    @Override
+    public void injectWebViewAdvancedActivity(WebViewAdvancedActivity activity) {
+
+        injectWebViewAdvancedActivityMembers(activity);
+    }
+
+    /**
+     * The notification action gets clientProvider as primary and sessionProvider as secondary;
+     * swapping the two setters would pass values of a different type to each slot.
+     */
+    private NotificationServiceAction injectNotificationService(NotificationServiceAction instance) {
+
+        NotificationActionInjector.setPrimary(instance, clientProvider.get());
+        NotificationActionInjector.setSecondary(instance, sessionProvider.get());
+        return instance;
+    }
+
+    @Override
+    public void injectNotificationServiceAction(NotificationServiceAction action) {
+
+        injectNotificationService(action);
+    }
+
+    private SetUserModel getSetUserStepPresenter() {
+        return SetUserModule_ProvideModelFactory.provideSetUserModel(setUserStepModule, tokenProvider.get());
+    }
+
+    private SetUserPresenter getSetUserStepHelper() {
+        return SetUserModule_ProvidePresenterFactory.provideSetUserPresenter(setUserStepModule, this.getSetUserStepPresenter());
+    }
+
+    private ForgotPasswordActivity injectForgotPasswordActivityMembers(ForgotPasswordActivity instance) {
+
+        ForgotPasswordActivityInjector.setPresenter(instance, getSetUserStepHelper());
+        return instance;
+    }
+
+    @Override
+    public void injectForgotPasswordActivity(ForgotPasswordActivity activity) {
+
+        injectForgotPasswordActivityMembers(activity);
+    }
+
+    private ValidationModel getValidationStepPresenter() {
+        // Validation and reset-password models take the same two providers, validatorProvider and
+        // tokenProvider, in this order.
+        return ValidationModule_ProvideModelFactory.provideModel(validationStepModule, validatorProvider.get(), tokenProvider.get());
+    }
+
+    private ValidationPresenter getValidationStepHelper() {
+        return ValidationModule_ProvidePresenterFactory.providePresenter(validationStepModule, this.getValidationStepPresenter());
+    }
+
+    private ValidateActivity injectValidateActivityMembers(ValidateActivity instance) {
+
+        ValidateActivityMembersInjector.injectPresenter(instance, getValidationStepHelper());
+        return instance;
+    }
+
+    @Override
+    public void injectValidateActivity(ValidateActivity activity) {
+
+        injectValidateActivityMembers(activity);
+    }
+
+    private ResetPasswordModel getResetPasswordStepPresenter() {
+        return ResetPasswordModule_ProvideModelFactory.provideResetPasswordModel(resetPasswordStepModule, validatorProvider.get(), tokenProvider.get());
+    }
+
+    private ResetPasswordPresenter getResetPasswordStepHelper() {
+        return ResetPasswordModule_ProvidePresenterFactory.provideResetPasswordPresenter(resetPasswordStepModule, this.getResetPasswordStepPresenter());
+    }
+
+    private ResetPasswordActivity injectResetPasswordActivityMembers(ResetPasswordActivity instance) {
+
+        ResetPasswordActivityInjector.setPresenter(instance, getResetPasswordStepHelper());
+        return instance;
+    }
+
+    @Override
+    public void injectResetPasswordActivity(ResetPasswordActivity activity) {
+
+        injectResetPasswordActivityMembers(activity);
+    }
+
+    /**
+     * Collects the modules for one ActivityComponent; the private constructor means instances come
+     * only from ActivityComponent.builder.
+     */
+    public static final class Builder {
+        private AppModule appModule;
+
+        private SplashModule initModule;
+
+        private MainModule mainModule;
+
+        private LoginModule loginModule;
+
+        private SignUpModule signUpStep1Module;
+
+        private WebViewModule webViewModule;
+
+        private SignUpStep2Module signUpStep2Module;
+
+        private SetUserModule setUserStepModule;
+
+        private ValidationModule validationStepModule;
+
+        private AuthModule networkUtilModule;
+
+        private ResetPasswordModule resetPasswordStepModule;
+
+        private RetrofitProvider networkModule;
+
+        private Builder() {
+        }
+
+        /**
+         * appModule and networkModule have no default and are checked by c.a.d_2.a before
+         * construction, so build only proceeds when setAppModule and setNetworkModule have been
+         * called.
+         */
+        public AppComponent build() {
+            c.a.d_2.a(appModule, AppModule.class);
+            c.a.d_2.a(networkModule, RetrofitProvider.class);
+
+            // Every other module falls back to a new instance with its no-argument constructor
+            // when no setter supplied one, so callers only need to set the modules they want to
+            // replace.
+            if (initModule == null) {
+                this.initModule = new SplashModule();
+            }
+            if (mainModule == null) {
+                this.mainModule = new MainModule();
+            }
+            if (loginModule == null) {
+                this.loginModule = new LoginModule();
+            }
+            if (signUpStep1Module == null) {
+                this.signUpStep1Module = new SignUpModule();
+            }
+            if (webViewModule == null) {
+                this.webViewModule = new WebViewModule();
+            }
+            if (signUpStep2Module == null) {
+                this.signUpStep2Module = new SignUpStep2Module();
+            }
+            if (setUserStepModule == null) {
+                this.setUserStepModule = new SetUserModule();
+            }
+            if (networkUtilModule == null) {
+                this.networkUtilModule = new AuthModule();
+            }
+            if (validationStepModule == null) {
+                this.validationStepModule = new ValidationModule();
+            }
+            if (resetPasswordStepModule == null) {
+                this.resetPasswordStepModule = new ResetPasswordModule();
+            }
+            // The argument order must match the constructor signature, where webViewModule comes
+            // before signUpStep2Module and networkUtilModule before validationStepModule; several
+            // parameters have distinct types, so a swap between two of them would not compile.
+            return new ActivityComponent(appModule, networkModule, initModule, mainModule, loginModule, signUpStep1Module, webViewModule, signUpStep2Module, setUserStepModule, networkUtilModule, validationStepModule, resetPasswordStepModule);
+        }
+
+        /**
+         * Each setter passes its argument to c.a.d_2.a before storing it, and returns this so
+         * calls can be chained; calling a setter twice keeps the last module.
+         */
+        public Builder setAppModule(AppModule appModule) {
+            c.a.d_2.a(appModule);
+            this.appModule = appModule;
+            return this;
+        }
+
+        public Builder setInitModule(SplashModule initModule) {
+            c.a.d_2.a(initModule);
+            this.initModule = initModule;
+            return this;
+        }
+
+        public Builder setNetworkModule(RetrofitProvider networkModule) {
+            c.a.d_2.a(networkModule);
+            this.networkModule = networkModule;
+            return this;
+        }
+
+        public Builder setNetworkUtilModule(AuthModule networkUtilModule) {
+            c.a.d_2.a(networkUtilModule);
+            this.networkUtilModule = networkUtilModule;
+            return this;
+        }
+
+        public Builder setMainModule(MainModule mainModule) {
+            c.a.d_2.a(mainModule);
+            this.mainModule = mainModule;
+            return this;
+        }
+
+        public Builder setResetPasswordStepModule(ResetPasswordModule module) {
+            c.a.d_2.a(module);
+            this.resetPasswordStepModule = module;
+            return this;
+        }
+
+        public Builder setSetUserStepModule(SetUserModule module) {
+            c.a.d_2.a(module);
+            this.setUserStepModule = module;
+            return this;
+        }
+
+        public Builder setValidationStepModule(ValidationModule module) {
+            c.a.d_2.a(module);
+            this.validationStepModule = module;
+            return this;
+        }
+
+        public Builder setSignUpStep1Module(SignUpModule module) {
+            c.a.d_2.a(module);
+            this.signUpStep1Module = module;
+            return this;
+        }
+
+        public Builder setSignUpStep2Module(SignUpStep2Module module) {
+            c.a.d_2.a(module);
+            this.signUpStep2Module = module;
+            return this;
+        }
+
+        public Builder setLoginModule(LoginModule module) {
+            c.a.d_2.a(module);
+            this.loginModule = module;
+            return this;
+        }
+
+        public Builder setWebViewModule(WebViewModule module) {
+            c.a.d_2.a(module);
+            this.webViewModule = module;
+            return this;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package telrivio.android;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import telrivio.android.network.TelrivioApiService;
+
+/**
+ * Supplies app-wide objects; the Application passed in is the only Context it hands out.
+ */
+public final class AppModule {
+   private final Application application;
+
+   public AppModule(Application application) {
+      this.application = application;
+   }
+
+   public final SharedPreferences provideSharedPreferences(Context context) {
+      // Mode 0 is private mode: the "TelrivioConfig" file is readable only by this app.
+      SharedPreferences preferences = context.getSharedPreferences("TelrivioConfig", 0);
+      return preferences;
+   }
+
+   public final b.b.b.f_2 provideSerializer() {
+      return new b.b.b.f_2();
+   }
+
+   public final BadgeUtil provideBadgeUtil(Context context, TelrivioApiService telrivioApiService) {
+      return new BadgeUtil(context, telrivioApiService);
+   }
+
+   public final Context provideContext() {
+      return this.application;
+   }
+}

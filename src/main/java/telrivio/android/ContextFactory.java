@@ -1,0 +1,31 @@
+package telrivio.android;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Always yields the Application passed to AppModule.
+ */
+public final class ContextFactory implements Factory<Context> {
+   private final AppModule module;
+
+   public ContextFactory(AppModule module) {
+      this.module = module;
+   }
+
+   public static ContextFactory create(AppModule module) {
+      return new ContextFactory(module);
+   }
+
+   public static Context provideContext(AppModule module) {
+      // Null is rejected here rather than passed on to dependents.
+      return Preconditions.checkNotNull(module.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
+   }
+
+   @Override
+   public Context get() {
+      return provideContext(this.module);
+   }
+}

@@ -1,0 +1,40 @@
+package telrivio.android.auth.data;
+
+import android.content.SharedPreferences;
+
+import d.b.i_2;
+
+import telrivio.android.auth.di.InitStore;
+import telrivio.android.data.response.RegistrationConfig;
+import telrivio.android.network.TelrivioApiService;
+
+public final class InitStoreImpl implements InitStore {
+  private final TelrivioApiService api;
+
+  private final SharedPreferences preferences;
+
+  @Override
+  public i_2<RegistrationConfig> observeInit() {
+    return api.getAppInit();
+  }
+
+  @Override
+  public void setInitialized(boolean value) {
+    // apply() writes asynchronously; the in-memory value is visible to isInitialized() at once.
+    preferences.edit().putBoolean("init", value).apply();
+  }
+
+  @Override
+  public boolean isInitialized() {
+    // Defaults to true, so a device that never stored the "init" flag reads as already
+    // initialized.
+    return preferences.getBoolean("init", true);
+  }
+
+  public InitStoreImpl(TelrivioApiService telrivioApiService, SharedPreferences sharedPreferences) {
+    super();
+    this.api = telrivioApiService;
+    this.preferences = sharedPreferences;
+
+  }
+}

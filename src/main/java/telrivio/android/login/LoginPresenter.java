@@ -1,0 +1,13 @@
+package telrivio.android.login;
+
+import android.content.Context;
+
+public interface LoginPresenter {
+    void attachView(LoginView viewn);
+    void login(String username, String password, boolean rememberMe);
+    void checkSession();
+    void startRecovery(Context context);
+    void startSignUp(Context context);
+    String getUsername();
+
+}

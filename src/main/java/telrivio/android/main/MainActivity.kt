@@ -1,0 +1,96 @@
+package telrivio.android.main
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import com.bumptech.glide.Glide
+import com.google.android.gms.common.GoogleApiAvailability
+import com.telrivio.app.ws.atsuzzara.R
+import javax.inject.Inject
+import kotlinx.android.synthetic.main.activity_main.*
+import telrivio.android.TelrivioApplication
+import telrivio.android.dialog.DialogUtils
+import telrivio.android.dialog.ProgressDialogFragment
+import telrivio.android.login.LoginActivity
+import telrivio.android.signi_up.sign1.SignUpStep1Activity
+
+class MainActivity : AppCompatActivity(), MainView {
+
+    @Inject
+    lateinit var presenter: SignUpView
+    private val progressDialog = ProgressDialogFragment()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (intent.extras?.getBoolean("active", false)!!) {
+            openLogin(true)
+        }
+        setContentView(R.layout.activity_main)
+        (application as TelrivioApplication).component.inject(this)
+
+        Glide.with(this).load(R.drawable.background).e().into(backgroundImage)
+        Glide.with(this).load(R.drawable.logo).h().into(headerImage)
+
+
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_home, menu)
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        openLogin(false)
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        GoogleApiAvailability.getInstance().makeGooglePlayServicesAvailable(this)
+        presenter.attachView(this)
+        presenter.checkInitState()
+    }
+
+    override fun showProgress() {
+        if (progressDialog.isAdded) return
+        progressDialog.setDismissable(false)
+        progressDialog.show(supportFragmentManager, "progress")
+    }
+
+    override fun hideProgress() {
+        progressDialog.hideProgress()
+    }
+
+    override fun showConnectionError() {
+        DialogUtils.showErrorDialog(this, getString(R.string.errore),
+            getString(R.string.connessione_internet_assente))
+    }
+
+    override fun openSignUp() {
+        startActivity(Intent(this, SignUpStep1Activity::class.java))
+    }
+
+    override fun showSignInButton() {
+        signInButton.visibility = View.VISIBLE
+    }
+
+    override fun hideSignInButton() {
+        signInButton.visibility = View.GONE
+    }
+
+    fun openLogin(active: Boolean) {
+        val loginIntent: Intent = Intent(this, LoginActivity::class.java)
+        if(intent.hasExtra("url")) {
+            loginIntent.putExtra("url", intent.getStringExtra("url"))
+            loginIntent.putExtra("objectId", intent.getStringExtra("objectId"))
+            loginIntent.putExtra("category", intent.getStringExtra("category"))
+        }
+        loginIntent.putExtra("active", active)
+        startActivity(loginIntent);
+    }
+
+    fun signIn(view: View) = presenter.loadSignUpInit(this)
+}

@@ -1,0 +1,99 @@
+package telrivio.android.main;
+
+import android.content.Context;
+import android.util.Log;
+
+import telrivio.android.NetworkUtils;
+import telrivio.android.data.response.SignUpInit;
+
+/**
+ * Drives the sign-up screen; every view call checks for null, so the presenter works before
+ * attachView.
+ */
+public final class SignUpPresenter implements SignUpView {
+  private final SignUpModel model;
+
+  private SignUpScreen view;
+
+  public SignUpPresenter(SignUpModel model) {
+    this.model = model;
+  }
+
+  public final SignUpModel getModel() {
+    return model;
+  }
+
+  public final SignUpScreen getView() {
+    return view;
+  }
+
+  @Override
+  public void attachView(SignUpScreen view) {
+    this.view = view;
+  }
+
+  @Override
+  public void checkInitState() {
+    // Reports exactly one of onInitialized or onNotInitialized.
+    if (model.isInitialized()) {
+      SignUpScreen signUpScreen = view;
+      if (signUpScreen != null) {
+        signUpScreen.onInitialized();
+      }
+    } else {
+      SignUpScreen signUpScreen = view;
+      if (signUpScreen != null) {
+        signUpScreen.onNotInitialized();
+      }
+    }
+  }
+
+  @Override
+  public void loadSignUpInit(Context context) {
+    // Without a network, only showNoConnection is called and no request starts.
+    if (!NetworkUtils.Companion.isNetworkAvailable(context)) {
+      SignUpScreen signUpScreen = view;
+      if (signUpScreen != null) {
+        signUpScreen.showNoConnection();
+      }
+      return;
+    }
+    SignUpScreen signUpScreen = view;
+    if (signUpScreen != null) {
+      signUpScreen.showLoading();
+    }
+    // Subscribes on one scheduler and observes on another, so the callbacks touch the view off the
+    // subscribing thread.
+    model.observeSignUpInit()
+        .b(d.b.r.a_2.b())
+        .a(d.b.l.c.a_2.a())
+        .a(new d.b.o.d_2<SignUpInit>() {
+          @Override
+          public final void a(SignUpInit it) {
+            // Logs the full response at error level.
+            Log.e("SIGN", it.toString());
+            SignUpModel signUpModelCheck = getModel();
+            // The result is saved before the screen is told, so onSignUpInitSaved can read stored
+            // data.
+            signUpModelCheck.saveSignUpInit(it);
+            SignUpScreen signUpScreen = getView();
+            if (signUpScreen != null) {
+              signUpScreen.hideLoading();
+            }
+            SignUpScreen signUpScreenInside = getView();
+            if (signUpScreenInside != null) {
+              signUpScreenInside.onSignUpInitSaved();
+            }
+          }
+        }, new d.b.o.d_2<Throwable>() {
+          @Override
+          public final void a(Throwable error) {
+            // On failure, loading is only hidden; the screen gets no error message.
+            SignUpScreen signUpScreen = getView();
+            if (signUpScreen != null) {
+              signUpScreen.hideLoading();
+            }
+          }
+        });
+  }
+}

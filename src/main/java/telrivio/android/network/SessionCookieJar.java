@@ -1,0 +1,46 @@
+package telrivio.android.network;
+
+import android.util.Log;
+
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Holds cookies in memory, each response replacing the full set, with debug logging.
+ */
+public final class SessionCookieJar implements CookieJar {
+
+    private List<Cookie> cookies = new ArrayList();
+
+    @Override
+    public List<Cookie> loadForRequest(HttpUrl url) {
+        Log.e("CookieJarSession", "loadForRequest " + cookies.size());
+        Iterator it = cookies.iterator();
+        while (it.hasNext()) {
+            Log.e("CookieJarSession", "loadForRequestCookies " + ((Cookie) it.next()).b());
+        }
+        return cookies;
+    }
+
+    @Override
+    public void saveFromResponse(HttpUrl url, List<Cookie> cookieList) {
+        // cookieList must be non-null or this throws NullPointerException.
+        Log.e("CookieJarSession", "saveForRequestCookies " + cookies.size() + "  --  saveForRequestCookieList " + cookieList.size());
+        Iterator it = cookieList.iterator();
+        while (it.hasNext()) {
+            Log.e("CookieJarSession", "saveForRequestCookieListSingle " + ((Cookie) it.next()).b());
+        }
+        Iterator itc = cookies.iterator();
+        while (itc.hasNext()) {
+            Log.e("CookieJarSession", "saveForRequestCookies " + ((Cookie) itc.next()).b());
+        }
+        // Clear then add: an empty response list drops every stored session cookie.
+        cookies.clear();
+        cookies.addAll(cookieList);
+    }
+}

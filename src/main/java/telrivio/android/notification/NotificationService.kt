@@ -1,0 +1,82 @@
+package telrivio.android.notification
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.util.Log
+import com.bumptech.glide.Glide
+import com.bumptech.glide.q.h_2
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+import d.b.i_2
+import d.b.o.d_2
+import d.b.o.e_2
+import d.b.r.a_2
+import telrivio.android.BadgeUtil
+import telrivio.android.TelrivioApplication
+import telrivio.android.data.NotificationModel
+import java.util.concurrent.Callable
+
+class NotificationService : FirebaseMessagingService() {
+
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
+        super.onMessageReceived(remoteMessage)
+
+        Log.d("NotificationService", "From: " + remoteMessage.c())
+
+        if (remoteMessage.data.size > 0) {
+            Log.e("Notifica", remoteMessage.data.toString())
+            val notification: NotificationModel = NotificationModel(remoteMessage.data)
+            BadgeUtil.setBadgeCount(applicationContext, notification.badge)
+            if(!(applicationContext as TelrivioApplication).isForeground) {
+                sendNotificationWithImages(notification)
+            } else {
+                val intent = Intent("notification")
+                intent.putExtra("msg", notification.title)
+                intent.putExtra("taskOpenApp", notification.taskOpenApp)
+                intent.putExtra("objectId", notification.objectId.toString())
+                intent.putExtra("category", notification.clickActionId.toString())
+                sendBroadcast(intent)
+            }
+        }
+    }
+
+    private fun sendNotificationWithImages(notification: NotificationModel) {
+        var mainBitmap: Bitmap? = null
+        var left: Bitmap? = null
+        var right: Bitmap? = null
+
+        // images that failed to load come back as EMPTYBITMAP and are shown as missing
+        var single: i_2<Unit> = i_2.a(loadBitmap(notification.avatarThumb),
+            loadBitmap(notification.avatarSx), loadBitmap(notification.avatarDx), e_2 {
+                t1: Bitmap,
+                t2: Bitmap,
+                t3: Bitmap ->
+                mainBitmap = if(t1 == EMPTYBITMAP) null else t1
+                left = if(t2 == EMPTYBITMAP) null else t2
+                right = if(t3 == EMPTYBITMAP) null else t3
+            })
+        single = single.b(a_2.b()).a(a_2.a())
+        single.a(d_2<Unit> {
+            NotificationFactory.show(applicationContext, notification, mainBitmap, left, right)
+        }, d_2<Throwable> { e ->
+            e.printStackTrace()
+        })
+    }
+
+    private fun loadBitmap(url: String) : i_2<Bitmap> {
+        return i_2.b(Callable {
+            Glide.with(applicationContext).e()
+                .load(url).apply(h_2.M()).M().get()
+        }).a(EMPTYBITMAP)
+
+    }
+
+    enum class ClickAction(val value: Int) {
+        SOCIAL(1), FRIEND(3), BIRTHDAY(7), CERTIFICATE(8), BOOKING(4), INVITATION(5), OFFER(6), SCORE(9), PARTICIPATION(10)
+    }
+
+    companion object {
+
+        val EMPTYBITMAP: Bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)
+    }
+}

@@ -1,0 +1,11 @@
+package telrivio.android.recovery.reset_password_step;
+
+import telrivio.android.data.response.Response;
+
+public interface ResetPasswordModel {
+
+    /**
+     * Yields the server response for a password-reset confirmation of the two entered values.
+     */
+    d.b.i_2<Response> validatePasswords(String password, String password2);
+}

@@ -1,0 +1,32 @@
+package telrivio.android.recovery.reset_password_step;
+
+import telrivio.android.auth.di.RecoveryStore;
+import telrivio.android.auth.di.SignUpApi;
+import telrivio.android.data.response.FormState;
+import telrivio.android.data.response.Response;
+
+/**
+ * Sends the new password pair along with the user id and token saved by the earlier recovery step.
+ */
+public final class ResetPasswordModelImpl implements ResetPasswordModel {
+    private final SignUpApi validationRepository;
+    private final RecoveryStore recoveryRepository;
+
+    @Override
+    public d.b.i_2<Response> validatePasswords(String password, String password2) {
+        // Reads the stored recovery state at call time, so the user-id step must have saved its
+        // value first.
+        FormState formState = this.recoveryRepository.getRecovery();
+        // The form value and form token come from the recovery step; the scheduler calls set where
+        // work runs and where results arrive.
+        d.b.i_2<Response> request = this.validationRepository.confirmPasswordReset(password, password2,
+                formState.getFormValue(), formState.getFormToken()).b(d.b.r.a_2.b()).a(d.b.l.c.a_2.a());
+        return request;
+    }
+
+    public ResetPasswordModelImpl(SignUpApi validationRepository, RecoveryStore recoveryRepository) {
+        super();
+        this.validationRepository = validationRepository;
+        this.recoveryRepository = recoveryRepository;
+    }
+}

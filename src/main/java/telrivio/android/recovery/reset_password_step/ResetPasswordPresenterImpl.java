@@ -1,0 +1,137 @@
+package telrivio.android.recovery.reset_password_step;
+
+import android.text.Editable;
+import android.widget.EditText;
+import telrivio.android.data.response.Response;
+
+/**
+ * Every callback rereads the view field, so results after the view is cleared or replaced go to
+ * the current view or nowhere.
+ */
+public final class ResetPasswordPresenterImpl implements ResetPasswordPresenter {
+    private final ResetPasswordModel model;
+    private ResetPasswordView view;
+    private d.b.m.b_2 passwordSubscription;
+    private d.b.m.b_2 confirmSubscription;
+
+    @Override
+    public void bindPasswordFormatter(EditText editText) {
+        // Binds only once while the earlier subscription is live; a disposed or missing one is
+        // replaced, so repeated calls add no second listener.
+        if (this.passwordSubscription == null || this.passwordSubscription.c()) {
+            // Each text change is formatted, repeats of the same formatted value are dropped, and
+            // the result is pushed to the view.
+            this.passwordSubscription = b.c.a.c.a_2.a(editText).b(PasswordFormatter.instance).a().a(new d.b.o.d_2<String>()
+            {
+                              @Override
+                              public final void a(String formatted) {
+                                  ResetPasswordView attachedView = ResetPasswordPresenterImpl.this.view;
+                                  if (attachedView != null) {
+                                      attachedView.showFormattedPassword(formatted);
+                                  }
+
+                              }
+                          }
+            );
+        }
+    }
+
+    @Override
+    public void resetPassword(String password, String password2) {
+        ResetPasswordView currentView = this.view;
+        if (currentView != null) {
+            currentView.showLoading();
+        }
+
+        // The error callback only hides loading and logs, so the user sees no message when the
+        // request itself fails.
+        this.model.validatePasswords(password, password2).a(new d.b.o.d_2<Response>()
+        {
+            @Override
+            public final void a(Response response) {
+                ResetPasswordView attachedView = ResetPasswordPresenterImpl.this.view;
+                if (attachedView != null) {
+                    attachedView.hideLoading();
+                }
+
+                // The view is reread in each branch because it may change between callbacks.
+                if (response.isSuccess()) {
+                    attachedView = ResetPasswordPresenterImpl.this.view;
+                    if (attachedView != null) {
+                        attachedView.showSuccess(response.getSuccessTitle(), response.getSuccessMsg());
+                    }
+                } else {
+                    attachedView = ResetPasswordPresenterImpl.this.view;
+                    if (attachedView != null) {
+                        attachedView.showValidationError(response.getErrTitle(), response.getErrMsg());
+                    }
+                }
+
+            }
+        }, new d.b.o.d_2<Throwable>()
+        {
+            @Override
+            public final void a(Throwable error) {
+                ResetPasswordView attachedView = ResetPasswordPresenterImpl.this.view;
+                if (attachedView != null) {
+                    attachedView.hideLoading();
+                }
+
+                error.printStackTrace();
+            }
+        });
+    }
+
+    @Override
+    public void attachView(ResetPasswordView view) {
+        this.view = view;
+    }
+
+    @Override
+    public boolean validatePasswordMatch(EditText password, EditText password2) {
+        // Returns true both when the texts match and when the first field is blank; false only on
+        // a real mismatch.
+        boolean ok = true;
+        Editable text = password.getText();
+        // A blank first password is not reported as a mismatch.
+        if (!f.u.d_2.a(text) && !password.getText().toString().equals(password2.getText().toString())) {
+            ok = false;
+            ResetPasswordView currentView = this.view;
+            if (currentView != null) {
+                // The mismatch is reported on the second field.
+                currentView.showPasswordMismatch(password2);
+            }
+
+            return ok;
+        } else {
+            return ok;
+        }
+    }
+
+    @Override
+    public void bindPasswordValidity(EditText editText) {
+        // Same once-only binding rule as the formatter, guarded by its own subscription.
+        if (this.confirmSubscription == null || this.confirmSubscription.c()) {
+            this.confirmSubscription = b.c.a.c.a_2.a(editText).b(PasswordValidityMapper.instance).a().a(new d.b.o.d_2<Boolean>()
+            {
+                @Override
+                public final void a(Boolean ok) {
+                    ResetPasswordView attachedView = ResetPasswordPresenterImpl.this.view;
+                    if (attachedView != null) {
+                        // The hint is shown while the password is invalid and hidden once it
+                        // becomes valid.
+                        attachedView.setHintVisible(ok == false);
+                    }
+
+                }
+            }
+
+            );
+        }
+    }
+
+    public ResetPasswordPresenterImpl(ResetPasswordModel model) {
+        super();
+        this.model = model;
+    }
+}

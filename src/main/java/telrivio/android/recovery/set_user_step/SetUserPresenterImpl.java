@@ -1,0 +1,67 @@
+package telrivio.android.recovery.set_user_step;
+
+import telrivio.android.data.response.Response;
+
+/**
+ * The view may be absent; every callback checks it again before use.
+ */
+public final class SetUserPresenterImpl implements SetUserPresenter {
+    private final SetUserModel model;
+    private SetUserView view;
+
+    @Override
+    public void submitUserId(String id) {
+        SetUserView currentView = this.view;
+        if (currentView != null) {
+            currentView.showLoading();
+        }
+
+        // A failed request only hides loading and logs; no error reaches the user.
+        this.model.requestUserRecovery(id).a(new d.b.o.d_2<Response>() {
+            @Override
+            public final void a(Response response) {
+                SetUserView attachedView = SetUserPresenterImpl.this.view;
+                if (attachedView != null) {
+                    attachedView.hideLoading();
+                }
+
+                if (response.isSuccess()) {
+                    attachedView = SetUserPresenterImpl.this.view;
+                    if (attachedView != null) {
+                        attachedView.navigateToNextStep();
+                    }
+
+                    // Saves the uid the server returns, not the id typed in; it is saved after
+                    // navigation starts, so the next step must not read it earlier.
+                    SetUserPresenterImpl.this.model.saveUserId(response.getUid());
+                } else {
+                    attachedView = SetUserPresenterImpl.this.view;
+                    if (attachedView != null) {
+                        attachedView.showError(response.getErrTitle(), response.getErrMsg());
+                    }
+                }
+
+            }
+        }, new d.b.o.d_2<Throwable>() {
+            @Override
+            public final void a(Throwable error) {
+                SetUserView attachedView = SetUserPresenterImpl.this.view;
+                if (attachedView != null) {
+                    attachedView.hideLoading();
+                }
+
+                error.printStackTrace();
+            }
+        });
+    }
+
+    @Override
+    public void attachView(SetUserView view) {
+        this.view = view;
+    }
+
+    public SetUserPresenterImpl(SetUserModel model) {
+        super();
+        this.model = model;
+    }
+}

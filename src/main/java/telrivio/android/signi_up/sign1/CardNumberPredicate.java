@@ -1,0 +1,27 @@
+package telrivio.android.signi_up.sign1;
+
+import d.b.o.f_2;
+import f.r.c.g_2;
+
+final class CardNumberPredicate<T, R> implements f_2<T, R> {
+
+    public static final CardNumberPredicate INSTANCE = new CardNumberPredicate();
+
+    /**
+     * Empty input is valid; otherwise the length must be exactly 16, so 15 or 17 characters fail.
+     */
+    public final boolean test(CharSequence input) {
+        g_2.b((Object) input, "input");
+        boolean valid = input.length()==0 ;
+        if (input.length() == 16) {
+            valid = true;
+        }
+
+        return valid;
+    }
+
+    @Override
+    public Object apply(Object o) {
+        return test((CharSequence) o);
+    }
+}

@@ -1,0 +1,466 @@
+package telrivio.android.signi_up.sign1;
+
+import android.widget.EditText;
+
+import b.b.b.f_2;
+import b.c.a.c.a_2;
+import d.b.m.b_2;
+import d.b.o.d_2;
+import f.r.c.g_2;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import telrivio.android.data.response.PlaceGoogle;
+import telrivio.android.data.response.Response;
+import telrivio.android.data.response.ResponseGoogle;
+import telrivio.android.data.response.SignUpInit;
+
+/**
+ * Holds one subscription per live field watcher so that a field is never observed twice, and keeps
+ * the place chosen by selectPlace for submitSignUp and validateFields.
+ */
+public final class SignUpPresenterImpl implements SignUpPresenter {
+
+    private final SignUpModel model;
+    private SignUpView view;
+    private PlaceGoogle place;
+    private b_2 nameSubscription;
+    private b_2 surnameSubscription;
+    private b_2 birthYearSubscription;
+    private b_2 cardSubscription;
+
+    public SignUpPresenterImpl(SignUpModel model) {
+        g_2.b(model, "model");
+        this.model=model;
+    }
+
+    /**
+     * Shows or hides the form fields according to the sign-up settings.
+     */
+    public void refreshView() {
+        // If the settings are not loaded yet, nothing changes and every field keeps its default
+        // visibility.
+        SignUpInit user = this.model.getUser();
+        if (user != null) {
+            // Inactive fields are hidden completely. The required flags below then only switch
+            // visibility, so an inactive field can be hidden and still receive a visibility call.
+            if (!user.isFiscalCodeActive() && this.view != null) {
+                this.view.hideTaxField();
+            }
+
+            if (!user.isBirthPlaceActive() && this.view != null) {
+                this.view.hideBirthField();
+            }
+
+            if (!user.isCardActive() && this.view != null) {
+                this.view.hideCardField();
+            }
+
+            if (this.view != null) {
+                this.view.setBirthVisible(user.isBirthDateRequired());
+            }
+
+            if (this.view != null) {
+                this.view.setPlaceVisible(user.isBirthPlaceRequired());
+            }
+
+            if (this.view != null) {
+                this.view.setGenderVisible(user.isSexRequired());
+            }
+
+            if (this.view != null) {
+                this.view.setCardVisible(user.isCardRequired());
+            }
+
+            if (this.view != null) {
+                this.view.setTaxVisible(user.isFiscalCodeRequired());
+            }
+        }
+
+    }
+
+    public void bindNameWatcher(EditText editText) {
+        g_2.b(editText, "editText");
+        // A new watcher is bound only if none exists or the old one is disposed, so repeated calls
+        // do not stack listeners on the same field.
+        if (this.nameSubscription == null || this.nameSubscription != null && this.nameSubscription.c()) {
+            this.nameSubscription = a_2.a(editText).b(NameLengthPredicate.INSTANCE).a().a((d_2<? super Boolean>) (d_2<Boolean>) (new d_2<Boolean>() {
+                public final void a(Boolean valid) {
+                    if (SignUpPresenterImpl.this.getView() != null) {
+                        SignUpView signUpView = SignUpPresenterImpl.this.getView();
+                        Boolean invalid = !valid.booleanValue();
+                        g_2.a(invalid, "!valid");
+                        // The predicate reports valid, but the view expects an error flag, so the
+                        // value is inverted.
+                        signUpView.setNameErrorVisible(invalid.booleanValue());
+                    }
+
+                }
+            }));
+        }
+
+    }
+
+    public void bindSurnameWatcher(EditText editText) {
+        g_2.b(editText, "editText");
+        if (this.surnameSubscription == null || this.surnameSubscription != null && this.surnameSubscription.c()) {
+            this.surnameSubscription = a_2.a(editText).b(SurnameLengthPredicate.INSTANCE).a().a((d_2<? super Boolean>) (d_2<Boolean>) (new d_2<Boolean>() {
+                public final void a(Boolean valid) {
+                    if (SignUpPresenterImpl.this.getView() != null) {
+                        SignUpView signUpView = SignUpPresenterImpl.this.getView();
+                        g_2.a(valid, "valid");
+                        // XOR with true inverts the flag: a valid surname hides the error.
+                        signUpView.setSurnameErrorVisible(valid.booleanValue() ^ true);
+                    }
+
+                }
+            }));
+        }
+
+    }
+
+    public void bindBirthYearWatcher(EditText editText) {
+        g_2.b(editText, "editText");
+        if (this.birthYearSubscription == null || this.birthYearSubscription != null && this.birthYearSubscription.c()) {
+            this.birthYearSubscription = a_2.a(editText).b(YearLengthPredicate.INSTANCE).a().a((d_2<? super Boolean>) (d_2<Boolean>) (new d_2<Boolean>() {
+                public final void a(Boolean valid) {
+                    if (SignUpPresenterImpl.this.getView() != null) {
+                        SignUpView signUpView = SignUpPresenterImpl.this.getView();
+                        g_2.a(valid, "valid");
+                        signUpView.setBirthYearErrorVisible(valid.booleanValue() ^ true);
+                    }
+
+                }
+            }));
+        }
+
+    }
+
+    public void bindCardWatcher(EditText editText) {
+        g_2.b(editText, "editText");
+        // An empty field or exactly 16 characters counts as valid; see CardNumberPredicate.
+        if (this.cardSubscription == null || this.cardSubscription != null && this.cardSubscription.c()) {
+            this.cardSubscription = a_2.a(editText).b(CardNumberPredicate.INSTANCE).a().a((d_2<? super Boolean>) (d_2<Boolean>) (new d_2<Boolean>() {
+                public final void a(Boolean valid) {
+                    if (SignUpPresenterImpl.this.getView() != null) {
+                        SignUpView signUpView = SignUpPresenterImpl.this.getView();
+                        Boolean invalid = !valid.booleanValue();
+                        g_2.a(invalid, "!valid");
+                        signUpView.setCardErrorVisible(invalid.booleanValue());
+                    }
+
+                }
+            }));
+        }
+
+    }
+
+    public void submitSignUp(String name, String surname, int genderSelectedItem, String birthDay, String birthMonth, String birthYear, String tax, String card) {
+        g_2.b(name, "name");
+        g_2.b(surname, "surname");
+        g_2.b(birthDay, "birthDay");
+        g_2.b(birthMonth, "birthMonth");
+        g_2.b(birthYear, "birthYear");
+        g_2.b(tax, "tax");
+        g_2.b(card, "card");
+        String token = "";
+        if (this.view != null) {
+            this.view.showLoading();
+        }
+
+        SignUpInit user = this.model.getUser();
+        // With no place selected, both the name and the address components are sent as empty
+        // strings.
+        String placeName ;
+        String componentes ;
+        if (this.place != null) {
+            PlaceGoogle currentPlace = this.place;
+            if (currentPlace == null) {
+                g_2.a();
+            }
+
+            placeName =  currentPlace.getPlaceName();
+            f_2 gson = new f_2();
+            PlaceGoogle selectedPlace = this.place;
+            if (selectedPlace == null) {
+                g_2.a();
+            }
+
+            // The address components are serialized to a JSON string, because the request map
+            // holds only string values.
+            componentes = gson.a(selectedPlace.getAddressComponents());
+            g_2.a(componentes, "gson.toJson(placeGoogle!!.addressComponents)");
+        } else {
+            placeName ="";
+            componentes = "";
+        }
+
+        Map params = (Map)(new LinkedHashMap());
+        params.put("firstname", name);
+        params.put("lastname", surname);
+        params.put("birthdayDay", birthDay);
+        params.put("birthdayMonth", birthMonth);
+        params.put("birthdayYear", birthYear);
+        params.put("birthPlace", placeName);
+        params.put("birthPlaceAddressComponents", componentes);
+        params.put("cf", tax);
+        params.put("tessera", card);
+        // Maps the spinner index to the gender code: 0 becomes "M", 1 becomes "F", and any other
+        // index becomes "O".
+        params.put("gender", this.toGenderCode(genderSelectedItem));
+        if (user != null) {
+            String formToken = user.getFormToken();
+            if (formToken != null) {
+                token = formToken;
+            }
+        }
+
+        // the form token itself is sent as a key flagged with "1"
+        params.put(token, "1");
+        // Reuses the variable for the auth key and falls back to an empty string when the settings
+        // or key are null.
+        token = "";
+        if (user != null) {
+            String authKey = user.getAuthKey();
+            if (authKey != null) {
+                token = authKey;
+            }
+        }
+        params.put("authkey", token);
+
+        // This call's result is discarded; the subscribed call on the next line is a second,
+        // separate request.
+        this.model.register(params);
+        this.model.register(params).a((d_2<? super Response>) (d_2<Response>) (new d_2<Response>() {
+            public final void a(Response response) {
+                if (SignUpPresenterImpl.this.getView() != null) {
+                    SignUpPresenterImpl.this.getView().hideLoading();
+                }
+
+                if (response.isSuccess()) {
+                    // The map is stored only after the server accepts it, so later steps see only
+                    // submitted data.
+                    SignUpPresenterImpl.this.getModel().setRegistrationData(params);
+                    if (SignUpPresenterImpl.this.getView() != null) {
+                        SignUpPresenterImpl.this.getView().openNextStep();
+                    }
+                } else if (SignUpPresenterImpl.this.getView() != null) {
+                    SignUpPresenterImpl.this.getView().showError(response.getErrTitle(), response.getErrMsg());
+                }
+
+            }
+        }), (d_2<? super Throwable>) (d_2<Throwable>) (new d_2<Throwable>() {
+            public final void a(Throwable t) {
+                t.printStackTrace();
+                if (SignUpPresenterImpl.this.getView() != null) {
+                    SignUpPresenterImpl.this.getView().hideLoading();
+                }
+
+            }
+        }));
+    }
+
+    /**
+     * For example, index 2 or -1 gives "O".
+     */
+    public final String toGenderCode(int genderSelectedItem) {
+        String result;
+        switch(genderSelectedItem) {
+            case 0:
+                result = "M";
+                break;
+            case 1:
+                result = "F";
+                break;
+            default:
+                result = "O";
+        }
+
+        return result;
+    }
+
+    public void selectPlace(String placeID, String key, String placeName) {
+        g_2.b(placeID, "placeID");
+        g_2.b(key, "key");
+        g_2.b(placeName, "placeName");
+        if (this.view != null) {
+            this.view.showLoading();
+        }
+
+        // On success the place is stored and labelled with the name the user picked. On failure it
+        // is cleared and the field is emptied, so validation treats the place as missing.
+        this.model.fetchPlaceDetails(placeID, key).a((d_2<? super ResponseGoogle>) (d_2<ResponseGoogle>) (new d_2<ResponseGoogle>() {
+            public final void a(ResponseGoogle response) {
+                SignUpPresenterImpl.this.setPlace(response.getResult());
+                if (SignUpPresenterImpl.this.getPlace() != null) {
+                    PlaceGoogle selected = SignUpPresenterImpl.this.getPlace();
+                    if (selected == null) {
+                        g_2.a();
+                    }
+
+                    selected.setPlaceName(placeName);
+                }
+
+                if (SignUpPresenterImpl.this.getView() != null) {
+                    SignUpPresenterImpl.this.getView().showPlaceName(placeName);
+                }
+
+                if (SignUpPresenterImpl.this.getView() != null) {
+                    SignUpPresenterImpl.this.getView().hideLoading();
+                }
+
+            }
+        }), (d_2<? super Throwable>) (d_2<Throwable>) (new d_2<Throwable>() {
+            public final void a(Throwable t) {
+                SignUpPresenterImpl.this.setPlace((PlaceGoogle)null);
+                if (SignUpPresenterImpl.this.getView() != null) {
+                    SignUpPresenterImpl.this.getView().showPlaceName("");
+                }
+
+                if (SignUpPresenterImpl.this.getView() != null) {
+                    SignUpPresenterImpl.this.getView().hideLoading();
+                }
+
+            }
+        }));
+    }
+
+    /**
+     * Clears all old errors, then marks each empty required field. When silent is false the view
+     * shows its errors and the method always returns false, whatever the field check found.
+     */
+    public boolean validateFields(EditText name, EditText surname, EditText gender, EditText birth, EditText tax, EditText card, EditText place, boolean silent) {
+        g_2.b(name, "name");
+        g_2.b(surname, "surname");
+        g_2.b(gender,"gender");
+        g_2.b(birth, "birth");
+        g_2.b(tax, "tax");
+        g_2.b(card, "card");
+        g_2.b(place, "place");
+        SignUpInit user = this.model.getUser();
+
+        name.setError(null);
+        surname.setError(null);
+        birth.setError(null);
+        place.setError(null);
+        tax.setError(null);
+        card.setError(null);
+        gender.setError(null);
+
+        boolean pass = true;
+        // Name and surname are always required, even when the settings are not loaded.
+        boolean empty = f.u.d_2.a(name.getText());
+        if (empty) {
+            if (this.view != null) {
+                this.view.markFieldError(name);
+            }
+
+            pass=false;
+        }
+
+        empty = f.u.d_2.a(surname.getText());
+        if (empty) {
+            if (this.view != null) {
+                this.view.markFieldError(surname);
+            }
+
+            pass = false;
+        }
+
+        if (user != null && user.isSexRequired()) {
+            empty = f.u.d_2.a(gender.getText());
+            if (empty) {
+                if (this.view != null) {
+                    this.view.markFieldError(gender);
+                }
+
+                pass = false;
+            }
+        }
+
+        if (user != null && user.isBirthDateRequired()) {
+            empty = f.u.d_2.a(birth.getText());
+            if (empty) {
+                if (this.view != null) {
+                    this.view.markFieldError(birth);
+                }
+
+                pass = false;
+            }
+        }
+
+        if (user != null && user.isBirthDateRequired()) {
+            empty = f.u.d_2.a(birth.getText());
+            if (empty) {
+                if (this.view != null) {
+                    this.view.markFieldError(birth);
+                }
+
+                pass = false;
+            }
+        }
+
+        // The place is judged by the stored selection, not by the text in the field.
+        if (user != null && user.isBirthPlaceActive() && user.isBirthPlaceRequired() && this.place == null) {
+            if (this.view != null) {
+                this.view.markFieldError(place);
+            }
+
+            pass = false;
+        }
+
+        if (user != null && user.isFiscalCodeActive() && user.isFiscalCodeRequired()) {
+            empty = f.u.d_2.a(tax.getText());
+            if (empty) {
+                if (this.view != null) {
+                    this.view.markFieldError(tax);
+                }
+
+                pass = false;
+            }
+        }
+
+        if (user != null && user.isCardActive() && user.isCardRequired()) {
+            empty = f.u.d_2.a(card.getText());
+            if (empty) {
+                if (this.view != null) {
+                    this.view.markFieldError(card);
+                }
+
+                pass = false;
+            }
+        }
+
+        // Only a silent call can return true.
+        if (!silent) {
+            if (this.view != null) {
+                this.view.showValidationErrors();
+            }
+            return false;
+        } else {
+            return pass;
+        }
+    }
+
+    public void attachView(SignUpView view) {
+        g_2.b(view, "view");
+        this.view=view ;
+    }
+
+    public final SignUpModel getModel() {
+        return this.model;
+    }
+
+    private final SignUpView getView() {
+        return this.view;
+    }
+
+    public final PlaceGoogle getPlace() {
+        return this.place;
+    }
+
+    public final void setPlace(PlaceGoogle place) {
+        this.place = place;
+    }
+}
