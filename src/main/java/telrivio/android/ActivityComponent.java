@@ -31,7 +31,6 @@ import telrivio.android.login.LoginModule_ProvidePresenterFactory;
 import telrivio.android.login.LoginPresenter;
 import telrivio.android.main.MainActivity;
 import telrivio.android.main.MainActivityMembersInjector;
-import telrivio.android.main.MainModel;
 import telrivio.android.main.MainModule;
 import telrivio.android.main.MainModule_ProvideSignUpModelFactory;
 import telrivio.android.main.MainModule_ProvideSignUpViewFactory;
@@ -104,18 +103,18 @@ public final class ActivityComponent implements AppComponent {
      * These fields are assigned only in initialize and are read on each injection; they stay null
      * until the constructor has run it.
      */
-    private e.a.a_2<InitStore> dataSourceProvider;
-    private e.a.a_2<UserStore> sessionProvider;
-    private e.a.a_2<TelrivioApiService> repositoryProvider;
-    private e.a.a_2<TelrivioApiService> clientProvider;
-    private e.a.a_2<SignUpStore> useCaseProvider;
-    private e.a.a_2<RecoveryStore> tokenProvider;
-    private e.a.a_2<SignUpApi> validatorProvider;
-    private e.a.a_2<TelrivioApiService> apiProvider;
-    private e.a.a_2<b.b.b.f_2> retrofitProvider;
-    private e.a.a_2<BadgeUtil> interceptorProvider;
-    private e.a.a_2<Context> contextProvider;
-    private e.a.a_2<SharedPreferences> sharedPreferencesProvider;
+    private javax.inject.Provider<InitStore> dataSourceProvider;
+    private javax.inject.Provider<UserStore> sessionProvider;
+    private javax.inject.Provider<TelrivioApiService> repositoryProvider;
+    private javax.inject.Provider<TelrivioApiService> clientProvider;
+    private javax.inject.Provider<SignUpStore> useCaseProvider;
+    private javax.inject.Provider<RecoveryStore> tokenProvider;
+    private javax.inject.Provider<SignUpApi> validatorProvider;
+    private javax.inject.Provider<TelrivioApiService> apiProvider;
+    private javax.inject.Provider<com.google.gson.Gson> retrofitProvider;
+    private javax.inject.Provider<BadgeUtil> interceptorProvider;
+    private javax.inject.Provider<Context> contextProvider;
+    private javax.inject.Provider<SharedPreferences> sharedPreferencesProvider;
 
     /**
      * Only the nine screen modules are kept as fields; appModuleParam, networkModuleParam and
@@ -182,42 +181,42 @@ public final class ActivityComponent implements AppComponent {
             final ResetPasswordModule resetPasswordStepModuleParam
     ) {
 
-        // Each factory is wrapped by c.a.a_2.a before it is stored, and every injection method
+        // Each factory is wrapped by DoubleCheck.provider before it is stored, and every injection method
         // reads these fields, so initialize must complete in the constructor before any inject
         // call.
-        this.repositoryProvider = c.a.a_2.a(ApiServiceFactory.create(networkModuleParam));
+        this.repositoryProvider = dagger.internal.DoubleCheck.provider(ApiServiceFactory.create(networkModuleParam));
 
         // contextProvider is assigned inside this argument, so it must be created before
         // sharedPreferencesProvider and before interceptorProvider at 194 reads it; moving its
         // assignment later would hand those factories a null provider.
-        this.sharedPreferencesProvider = c.a.a_2.a(SharedPreferencesFactory.create(appModuleParam, contextProvider = c.a.a_2.a(ContextFactory.create(appModuleParam))));
+        this.sharedPreferencesProvider = dagger.internal.DoubleCheck.provider(SharedPreferencesFactory.create(appModuleParam, contextProvider = dagger.internal.DoubleCheck.provider(ContextFactory.create(appModuleParam))));
 
         // Every provider passed to a factory must already be assigned, so the order of these
         // statements follows the dependency chain: repositoryProvider and
         // sharedPreferencesProvider come first because dataSourceProvider is built from them.
-        this.dataSourceProvider = c.a.a_2.a(InitStoreFactory.create(networkUtilModuleParam, repositoryProvider, sharedPreferencesProvider));
+        this.dataSourceProvider = dagger.internal.DoubleCheck.provider(InitStoreFactory.create(networkUtilModuleParam, repositoryProvider, sharedPreferencesProvider));
 
-        this.retrofitProvider = c.a.a_2.a(SerializerFactory.create(appModuleParam));
+        this.retrofitProvider = dagger.internal.DoubleCheck.provider(SerializerFactory.create(appModuleParam));
 
         // sessionProvider needs both sharedPreferencesProvider and retrofitProvider, so it must
         // stay below both assignments.
-        this.sessionProvider = c.a.a_2.a(UserStoreFactory.create(networkUtilModuleParam, sharedPreferencesProvider, retrofitProvider));
+        this.sessionProvider = dagger.internal.DoubleCheck.provider(UserStoreFactory.create(networkUtilModuleParam, sharedPreferencesProvider, retrofitProvider));
 
-        this.apiProvider = c.a.a_2.a(CookieApiServiceFactory.create(networkModuleParam));
+        this.apiProvider = dagger.internal.DoubleCheck.provider(CookieApiServiceFactory.create(networkModuleParam));
 
-        this.clientProvider = c.a.a_2.a(SessionApiServiceFactory.create(networkModuleParam));
+        this.clientProvider = dagger.internal.DoubleCheck.provider(SessionApiServiceFactory.create(networkModuleParam));
 
         // useCaseProvider depends on clientProvider at 186; the store factories at 190 and 192
         // also read clientProvider and must stay below it.
-        this.useCaseProvider = c.a.a_2.a(SignUpStoreFactory.create(networkUtilModuleParam, clientProvider, sharedPreferencesProvider, retrofitProvider));
+        this.useCaseProvider = dagger.internal.DoubleCheck.provider(SignUpStoreFactory.create(networkUtilModuleParam, clientProvider, sharedPreferencesProvider, retrofitProvider));
 
-        this.tokenProvider = c.a.a_2.a(RecoveryStoreFactory.create(networkUtilModuleParam, clientProvider));
+        this.tokenProvider = dagger.internal.DoubleCheck.provider(RecoveryStoreFactory.create(networkUtilModuleParam, clientProvider));
 
-        this.validatorProvider = c.a.a_2.a(SignUpApiFactory.create(networkUtilModuleParam, clientProvider));
+        this.validatorProvider = dagger.internal.DoubleCheck.provider(SignUpApiFactory.create(networkUtilModuleParam, clientProvider));
 
         // interceptorProvider is last because it needs contextProvider and apiProvider, both
         // assigned above.
-        this.interceptorProvider = c.a.a_2.a(BadgeUtilFactory.create(appModuleParam, contextProvider, apiProvider));
+        this.interceptorProvider = dagger.internal.DoubleCheck.provider(BadgeUtilFactory.create(appModuleParam, contextProvider, apiProvider));
     }
 
     @Override
@@ -257,8 +256,8 @@ public final class ActivityComponent implements AppComponent {
         return instance;
     }
 
-    private MainModel getMainPresenter() {
-        return MainModule_ProvideSignUpModelFactory.provideSignUpModel(mainModule, dataSourceProvider.get(), useCaseProvider.get());
+    private telrivio.android.main.SignUpModel getMainPresenter() {
+        return MainModule_ProvideSignUpModelFactory.proxyProvideSignUpModel(mainModule, dataSourceProvider.get(), useCaseProvider.get());
     }
 
     private MainActivity injectMainActivityMembers(MainActivity instance) {
@@ -268,7 +267,7 @@ public final class ActivityComponent implements AppComponent {
     }
 
     private SignUpView getMainHelper() {
-        return MainModule_ProvideSignUpViewFactory.provideSignUpView(mainModule, this.getMainPresenter());
+        return MainModule_ProvideSignUpViewFactory.proxyProvideSignUpView(mainModule, this.getMainPresenter());
     }
 
     @Override
@@ -477,13 +476,13 @@ public final class ActivityComponent implements AppComponent {
         }
 
         /**
-         * appModule and networkModule have no default and are checked by c.a.d_2.a before
+         * appModule and networkModule have no default and are checked by Preconditions.checkBuilderRequirement before
          * construction, so build only proceeds when setAppModule and setNetworkModule have been
          * called.
          */
         public AppComponent build() {
-            c.a.d_2.a(appModule, AppModule.class);
-            c.a.d_2.a(networkModule, RetrofitProvider.class);
+            dagger.internal.Preconditions.checkBuilderRequirement(appModule, AppModule.class);
+            dagger.internal.Preconditions.checkBuilderRequirement(networkModule, RetrofitProvider.class);
 
             // Every other module falls back to a new instance with its no-argument constructor
             // when no setter supplied one, so callers only need to set the modules they want to
@@ -525,77 +524,77 @@ public final class ActivityComponent implements AppComponent {
         }
 
         /**
-         * Each setter passes its argument to c.a.d_2.a before storing it, and returns this so
+         * Each setter passes its argument to Preconditions.checkNotNull before storing it, and returns this so
          * calls can be chained; calling a setter twice keeps the last module.
          */
         public Builder setAppModule(AppModule appModule) {
-            c.a.d_2.a(appModule);
+            dagger.internal.Preconditions.checkNotNull(appModule);
             this.appModule = appModule;
             return this;
         }
 
         public Builder setInitModule(SplashModule initModule) {
-            c.a.d_2.a(initModule);
+            dagger.internal.Preconditions.checkNotNull(initModule);
             this.initModule = initModule;
             return this;
         }
 
         public Builder setNetworkModule(RetrofitProvider networkModule) {
-            c.a.d_2.a(networkModule);
+            dagger.internal.Preconditions.checkNotNull(networkModule);
             this.networkModule = networkModule;
             return this;
         }
 
         public Builder setNetworkUtilModule(AuthModule networkUtilModule) {
-            c.a.d_2.a(networkUtilModule);
+            dagger.internal.Preconditions.checkNotNull(networkUtilModule);
             this.networkUtilModule = networkUtilModule;
             return this;
         }
 
         public Builder setMainModule(MainModule mainModule) {
-            c.a.d_2.a(mainModule);
+            dagger.internal.Preconditions.checkNotNull(mainModule);
             this.mainModule = mainModule;
             return this;
         }
 
         public Builder setResetPasswordStepModule(ResetPasswordModule module) {
-            c.a.d_2.a(module);
+            dagger.internal.Preconditions.checkNotNull(module);
             this.resetPasswordStepModule = module;
             return this;
         }
 
         public Builder setSetUserStepModule(SetUserModule module) {
-            c.a.d_2.a(module);
+            dagger.internal.Preconditions.checkNotNull(module);
             this.setUserStepModule = module;
             return this;
         }
 
         public Builder setValidationStepModule(ValidationModule module) {
-            c.a.d_2.a(module);
+            dagger.internal.Preconditions.checkNotNull(module);
             this.validationStepModule = module;
             return this;
         }
 
         public Builder setSignUpStep1Module(SignUpModule module) {
-            c.a.d_2.a(module);
+            dagger.internal.Preconditions.checkNotNull(module);
             this.signUpStep1Module = module;
             return this;
         }
 
         public Builder setSignUpStep2Module(SignUpStep2Module module) {
-            c.a.d_2.a(module);
+            dagger.internal.Preconditions.checkNotNull(module);
             this.signUpStep2Module = module;
             return this;
         }
 
         public Builder setLoginModule(LoginModule module) {
-            c.a.d_2.a(module);
+            dagger.internal.Preconditions.checkNotNull(module);
             this.loginModule = module;
             return this;
         }
 
         public Builder setWebViewModule(WebViewModule module) {
-            c.a.d_2.a(module);
+            dagger.internal.Preconditions.checkNotNull(module);
             this.webViewModule = module;
             return this;
         }

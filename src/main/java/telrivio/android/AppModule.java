@@ -22,8 +22,8 @@ public final class AppModule {
       return preferences;
    }
 
-   public final b.b.b.f_2 provideSerializer() {
-      return new b.b.b.f_2();
+   public final com.google.gson.Gson provideSerializer() {
+      return new com.google.gson.Gson();
    }
 
    public final BadgeUtil provideBadgeUtil(Context context, TelrivioApiService telrivioApiService) {

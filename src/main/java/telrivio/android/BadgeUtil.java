@@ -25,6 +25,15 @@ import telrivio.android.network.TelrivioApiService;
  */
 public final class BadgeUtil {
    public static final BadgeUtil.Companion Companion = new BadgeUtil.Companion(null);
+
+   // Kotlin sees the nested class, not the Companion field, so its callers come through these.
+   public static void setBadgeCount(Context context, int count) {
+      Companion.setBadgeCount(context, count);
+   }
+
+   public static Map<String, String> buildParams(String objectId, String category, String formToken) {
+      return Companion.buildParams(objectId, category, formToken);
+   }
    private final TelrivioApiService apiService;
    private final Context context;
 
@@ -36,7 +45,7 @@ public final class BadgeUtil {
    public final void fetchAndUpdateBadge() {
       // Mask 7 tells the defaults helper to fill all three leading arguments. The badge is updated
       // only on success, but the response is logged either way.
-      TelrivioApiService.ApiServiceDefaults.getBadge$default(this.apiService, null, null, null, 7, null).b(d.b.r.a_2.b()).a(d.b.r.a_2.a()).a(new Consumer<Response>() {
+      TelrivioApiService.ApiServiceDefaults.getBadge(this.apiService, null, null, null, 7, null).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(new Consumer<Response>() {
          @Override
          public final void accept(Response response) {
             if(response.isSuccess()) {
@@ -53,12 +62,12 @@ public final class BadgeUtil {
    public final void markNotificationRead(final String objectId, final String category) {
       // Fetches a form token first, then submits the read mark with it; the second request waits
       // for the first to finish.
-      TelrivioApiService.ApiServiceDefaults.getFormToken$default(this.apiService, null, null, null, 7, null).a(new Function<Response, d.b.i_2>() {
+      TelrivioApiService.ApiServiceDefaults.getFormToken(this.apiService, null, null, null, 7, null).flatMap(new Function<Response, io.reactivex.Single<Response>>() {
          @Override
-         public final d.b.i_2 apply(Response response) {
+         public final io.reactivex.Single<Response> apply(Response response) {
             return BadgeUtil.this.apiService.submitForm(BadgeUtil.Companion.buildParams(objectId, category, response.getFormToken()));
          }
-      }).b(d.b.r.a_2.b()).a(d.b.r.a_2.a()).a(new Consumer<Response>() {
+      }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(new Consumer<Response>() {
          @Override
          public final void accept(Response response) {
             Log.e("readNotification", response.toString());

@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 /**
  * Gives a fresh serializer instance on every get call.
  */
-public final class SerializerFactory implements Factory<b.b.b.f_2> {
+public final class SerializerFactory implements Factory<com.google.gson.Gson> {
    private final AppModule module;
 
    public SerializerFactory(AppModule module) {
@@ -17,13 +17,13 @@ public final class SerializerFactory implements Factory<b.b.b.f_2> {
       return new SerializerFactory(module);
    }
 
-   public static b.b.b.f_2 provideSerializer(AppModule module) {
+   public static com.google.gson.Gson provideSerializer(AppModule module) {
       // Rejects a null from the module method with an exception.
       return Preconditions.checkNotNull(module.provideSerializer(), "Cannot return null from a non-@Nullable @Provides method");
    }
 
    @Override
-   public b.b.b.f_2 get() {
+   public com.google.gson.Gson get() {
       return provideSerializer(this.module);
    }
 }

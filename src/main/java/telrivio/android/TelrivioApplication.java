@@ -79,11 +79,11 @@ public final class TelrivioApplication extends Application implements LifecycleO
    @Override
    public void onCreate() {
       super.onCreate();
-      NotificationFactory.Companion.initialize(this);
+      NotificationFactory.Companion.registerChannels(this);
       LifecycleOwner processOwner = ProcessLifecycleOwner.get();
       // Registers this object as the process lifecycle observer, which drives onAppForegrounded
       // and onAppBackgrounded.
-      processOwner.getLifecycle().a(this);
+      processOwner.getLifecycle().addObserver(this);
       // First call to getComponent, so the whole graph is built here before analytics exists.
       this.getComponent().injectApplication(this);
       this.firebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -102,16 +102,16 @@ public final class TelrivioApplication extends Application implements LifecycleO
       public final AppComponent invoke() {
          ActivityComponent.Builder builder = ActivityComponent.builder();
          builder.setAppModule(new AppModule(TelrivioApplication.this));
-         builder.setAuthModule(new AuthModule());
+         builder.setNetworkUtilModule(new AuthModule());
          builder.setNetworkModule(new RetrofitProvider(TelrivioApplication.this));
          builder.setInitModule(new SplashModule());
          builder.setMainModule(new MainModule());
-         builder.setSignUpModule(new SignUpModule());
+         builder.setSignUpStep1Module(new SignUpModule());
          builder.setSignUpStep2Module(new SignUpStep2Module());
          builder.setWebViewModule(new WebViewModule());
-         builder.setSetUserModule(new SetUserModule());
+         builder.setSetUserStepModule(new SetUserModule());
          builder.setValidationStepModule(new ValidationModule());
-         builder.setResetPasswordModule(new ResetPasswordModule());
+         builder.setResetPasswordStepModule(new ResetPasswordModule());
          return builder.build();
       }
    }

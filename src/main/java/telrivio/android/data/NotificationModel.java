@@ -121,15 +121,15 @@ public final class NotificationModel {
     }
 
     /**
-     * Linear scan over Action.values(); the first action whose id equals clickActionId wins.
+     * Linear scan over ClickAction.values(); the first action whose value equals clickActionId wins.
      */
-    public final NotificationService.Action getAction() {
-        for (NotificationService.Action action : NotificationService.Action.values()) {
-            if (action.getId() == this.clickActionId) {
+    public final NotificationService.ClickAction getAction() {
+        for (NotificationService.ClickAction action : NotificationService.ClickAction.values()) {
+            if (action.getValue() == this.clickActionId) {
                 return action;
             }
         }
-        // Throws when clickActionId matches no Action id, including the -1 used for a missing
+        // Throws when clickActionId matches no ClickAction value, including the -1 used for a missing
         // "click_action".
         throw new NoSuchElementException("Array contains no element matching the predicate.");
     }

@@ -18,6 +18,32 @@ public final class DialogUtils {
      */
     public static final Companion	Companion	= new Companion();
 
+    // Kotlin sees the nested class, not the Companion field, so its callers come through these.
+    public static void showGenderPicker(Context context, b.d.a.b_2.c_2<String> itemSelectedListener) {
+        Companion.showGenderPicker(context, itemSelectedListener);
+    }
+
+    public static void showPrefixPicker(Context context, List<String> items, b.d.a.b_2.c_2<String> itemSelectedListener) {
+        Companion.showPrefixPicker(context, items, itemSelectedListener);
+    }
+
+    public static void showSuccessDialog(Activity context, String title, String msg) {
+        Companion.showSuccessDialog(context, title, msg);
+    }
+
+    public static void showErrorDialog(Context context, String title, String msg, android.view.View.OnClickListener listener) {
+        Companion.showErrorDialog(context, title, msg, listener);
+    }
+
+    public static void showErrorDialog(Context context, String title, String msg) {
+        Companion.showDefaultDialog(Companion, context, title, msg, null, 8, null);
+    }
+
+    public static b.d.a.e_2 buildVerificationDialog(Context context, boolean smsVerification, b.d.a.e_2.c_2 confirmListener,
+                                                    android.view.View.OnClickListener negativeListener) {
+        return Companion.buildVerificationDialog(context, smsVerification, confirmListener, negativeListener);
+    }
+
     public static final class Companion {
 
 

@@ -11,9 +11,9 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.c_2;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.n;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.telrivio.app.ws.atsuzzara.R;
 
@@ -23,7 +23,7 @@ import java.util.HashMap;
  * Progress dialog that only shows if hideProgress has not come first, and stays up for a minimum
  * time once shown.
  */
-public final class ProgressDialogFragment extends c_2 {
+public final class ProgressDialogFragment extends DialogFragment {
   private boolean isShowing;
 
   private long startTime;
@@ -35,7 +35,7 @@ public final class ProgressDialogFragment extends c_2 {
   private ProgressBar progressBar;
 
   @Override
-  public void a(final i_2 manager, final String tag) {
+  public void show(final FragmentManager manager, final String tag) {
     startTime = System.currentTimeMillis();
     isShowing = false;
     // MAX_VALUE means not dismissed yet, so the delayed check below passes.
@@ -60,18 +60,18 @@ public final class ProgressDialogFragment extends c_2 {
     }
   }
 
-  private final void showFragment(i_2 manager, String tag) {
+  private final void showFragment(FragmentManager manager, String tag) {
     isShowing = true;
-    n transaction = manager.a();
-    transaction.a(this, tag);
-    transaction.b();
+    FragmentTransaction transaction = manager.beginTransaction();
+    transaction.add(this, tag);
+    transaction.commit();
   }
 
   private final void dismissSoon() {
     new Handler().postDelayed(new Runnable() {
       @Override
       public final void run() {
-        c();
+        dismiss();
       }
     }, 0L);
   }
@@ -84,16 +84,16 @@ public final class ProgressDialogFragment extends c_2 {
       new Handler().postDelayed(new Runnable() {
         @Override
         public final void run() {
-          c();
+          dismiss();
         }
       }, 300);
     } else {
-      c();
+      dismiss();
     }
   }
 
   @Override
-  public Dialog a(Bundle savedInstanceState) {
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
     Activity activity = getActivity();
     LayoutInflater inflater = activity != null ? activity.getLayoutInflater() : null;
@@ -127,15 +127,15 @@ public final class ProgressDialogFragment extends c_2 {
   @Override
   public void onStart() {
     super.onStart();
-    Dialog dialog = d();
+    Dialog dialog = getDialog();
     // Looked up here because the dialog view exists only once the dialog has started.
     progressBar = dialog != null ? (ProgressBar) dialog.findViewById(R.id.progress) : null;
-    if ((d() != null ? d().getWindow() : null) != null) {
+    if ((getDialog() != null ? getDialog().getWindow() : null) != null) {
       // 80 dp converted to pixels, e.g. 80 * 2.0 density = 160 px square.
       int size = (int) (80 * getResources().getDisplayMetrics().density);
-      Window window = d() != null ? d().getWindow() : null;
+      Window window = getDialog() != null ? getDialog().getWindow() : null;
       window.setLayout(size, size);
-      Window backgroundWindow = d() != null ? d().getWindow() : null;
+      Window backgroundWindow = getDialog() != null ? getDialog().getWindow() : null;
       // Color 0 is fully transparent, so only the inflated layout is visible.
       backgroundWindow.setBackgroundDrawable(new ColorDrawable(0));
     }

@@ -52,7 +52,7 @@ class SplashActivity : AppCompatActivity(), SplashView {
             notificationManager.cancel(Integer.parseInt(objectId))
         }
 
-        (application as TelrivioApplication).component.inject(this)
+        (application as TelrivioApplication).component.injectSplashActivity(this)
 
         val image = findViewById<ImageView>(ViewIds.icon)
         Glide.with(this)
@@ -63,7 +63,7 @@ class SplashActivity : AppCompatActivity(), SplashView {
 
         Glide.with(this)
                 .load(R.drawable.background)
-                .e()
+                .centerCrop()
                 .into(backgroundImage)
 
         presenter.attachView(this)

@@ -1,6 +1,6 @@
 package telrivio.android.init;
 
-import d.b.i_2;
+import io.reactivex.Single;
 
 import telrivio.android.data.LoginCredentials;
 import telrivio.android.data.response.RegistrationConfig;
@@ -12,5 +12,5 @@ public interface SplashModel {
 
     LoginCredentials getUser();
     void setLoggedIn(boolean loggedin);
-    i_2<RegistrationConfig> observeAppInit();
+    Single<RegistrationConfig> observeAppInit();
 }

@@ -1,6 +1,6 @@
 package telrivio.android.init;
 
-import d.b.i_2;
+import io.reactivex.Single;
 
 import telrivio.android.data.LoginCredentials;
 import telrivio.android.auth.di.InitStore;
@@ -33,7 +33,7 @@ public final class SplashModelImpl implements SplashModel {
     }
 
     @Override
-    public i_2<RegistrationConfig> observeAppInit() {
+    public Single<RegistrationConfig> observeAppInit() {
         return repository.observeInit();
     }
 }

@@ -49,20 +49,20 @@ public final class SplashPresenterImpl implements SplashPresenter {
         // re-login.
         LoginCredentials u = model.getUser();
         // Stored credentials: log in again; otherwise just load the app init data.
-        if (u != null && !f.u.d_2.a(u.getPassword())) {
+        if (u != null && !kotlin.text.StringsKt.isBlank(u.getPassword())) {
             TelrivioApiService wansportapiservice = telrivioApiService;
             // Device label sent to the server, e.g. "Google Pixel 7".
             String modelName = Build.MANUFACTURER + ' ' + Build.MODEL;
             FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-            String token = instanceId.g();
+            String token = instanceId.getToken();
             // Mask 48 is 0x10 | 0x20, so the 0 and null passed here are replaced by
             // isNotificheAttive = 1 and platform = "Android". A null token is sent as an empty
             // string.
             TelrivioApiService.ApiServiceDefaults.login(wansportapiservice, modelName,
                     token == null ? "" : token, u.getUsername(), u.getPassword(), 0, null, 48, null)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Consumer<Response>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Response>() {
                         @Override
                         public final void accept(Response response) {
                             if (response.isSuccess()) {
@@ -93,9 +93,9 @@ public final class SplashPresenterImpl implements SplashPresenter {
             // Results are observed on a background scheduler, not the main thread, so the view
             // callback here runs off the main thread.
             disposable = model.observeAppInit()
-                    .b(Schedulers.b())
-                    .a(Schedulers.a())
-                    .a(new Consumer<RegistrationConfig>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .subscribe(new Consumer<RegistrationConfig>() {
                         @Override
                         public final void accept(RegistrationConfig config) {
                             // Saves the registration-enabled flag; the view is still told the user

@@ -33,8 +33,8 @@ class LoginActivity : AppCompatActivity(), LoginView {
         // Adding the same fragment twice throws, so a second call while it is showing does
         // nothing.
         if (progressFragment.isAdded) return
-        progressFragment.a(false)
-        progressFragment.a(supportFragmentManager, "progress")
+        progressFragment.isCancelable = false
+        progressFragment.show(supportFragmentManager, "progress")
     }
 
     /**
@@ -134,7 +134,7 @@ class LoginActivity : AppCompatActivity(), LoginView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        (application as TelrivioApplication).component.inject(this)
+        (application as TelrivioApplication).component.injectLoginActivity(this)
 
         // Throws if the activity was started with no extras at all, since the null-safe call
         // yields null before the !! assertion.
@@ -148,10 +148,10 @@ class LoginActivity : AppCompatActivity(), LoginView {
 
         Glide.with(this)
                 .load(R.drawable.background)
-                .e()
+                .centerCrop()
                 .into(backgroundImage)
 
-        supportActionBar?.d(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {

@@ -1,6 +1,6 @@
 package telrivio.android.login;
 
-import d.b.i_2;
+import io.reactivex.Single;
 
 import telrivio.android.data.LoginCredentials;
 import telrivio.android.data.response.FormState;
@@ -12,6 +12,6 @@ public interface LoginModel {
     void setUser(LoginCredentials userNamePassword);
     void saveRecoveryInit(FormState initFormRecovery);
     void saveSignUpInit(SignUpInit init);
-    i_2<FormState> observeRecoveryInit();
-    i_2<SignUpInit> observeSignUpInit();
+    Single<FormState> observeRecoveryInit();
+    Single<SignUpInit> observeSignUpInit();
 }

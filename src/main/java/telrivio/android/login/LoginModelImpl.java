@@ -1,7 +1,7 @@
 package telrivio.android.login;
 
-import d.b.i_2;
-import f.r.c.g_2;
+import io.reactivex.Single;
+import kotlin.jvm.internal.Intrinsics;
 
 import telrivio.android.data.LoginCredentials;
 import telrivio.android.auth.di.InitStore;
@@ -19,10 +19,10 @@ public final class LoginModelImpl implements LoginModel {
     private LoginCredentials user;
 
     public LoginModelImpl(UserStore repository, InitStore signRepository, RecoveryStore recoveryRepository, SignUpStore signUpRepository) {
-        g_2.b(repository, "repository");
-        g_2.b(signRepository, "signRepository");
-        g_2.b(recoveryRepository, "recoveryRepository");
-        g_2.b(signUpRepository, "signUpRepository");
+        Intrinsics.checkNotNullParameter(repository, "repository");
+        Intrinsics.checkNotNullParameter(signRepository, "signRepository");
+        Intrinsics.checkNotNullParameter(recoveryRepository, "recoveryRepository");
+        Intrinsics.checkNotNullParameter(signUpRepository, "signUpRepository");
         this.repository = repository;
         this.signRepository = signRepository;
         this.recoveryRepository = recoveryRepository;
@@ -40,38 +40,38 @@ public final class LoginModelImpl implements LoginModel {
 
     @Override
     public void setUser(LoginCredentials user) {
-        g_2.b(user, "user");
+        Intrinsics.checkNotNullParameter(user, "user");
         this.user = user;
         repository.setUser(this.user);
     }
 
     @Override
     public void saveRecoveryInit(FormState initRecovery) {
-        g_2.b(initRecovery, "initRecovery");
+        Intrinsics.checkNotNullParameter(initRecovery, "initRecovery");
         recoveryRepository.setRecovery(initRecovery);
     }
 
     @Override
     public void saveSignUpInit(SignUpInit signUpInit) {
-        g_2.b(signUpInit, "signUpInit");
+        Intrinsics.checkNotNullParameter(signUpInit, "signUpInit");
         signUpRepository.saveSignUpInit(signUpInit);
     }
 
     @Override
-    public i_2<FormState> observeRecoveryInit() {
-        i_2<FormState> observable = recoveryRepository.fetchRecovery()
-                .b(d.b.r.a_2.b())
-                .a(d.b.l.c.a_2.a());
-        g_2.a(observable, "recoveryRepository.initR…dSchedulers.mainThread())");
+    public Single<FormState> observeRecoveryInit() {
+        Single<FormState> observable = recoveryRepository.fetchRecovery()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        Intrinsics.checkNotNullExpressionValue(observable, "recoveryRepository.initR…dSchedulers.mainThread())");
         return observable;
     }
 
     @Override
-    public i_2<SignUpInit> observeSignUpInit() {
-        i_2<SignUpInit> observable = signUpRepository.getSignUpInit()
-                .b(d.b.r.a_2.b())
-                .a(d.b.l.c.a_2.a());
-        g_2.a(observable, "signUpRepository.getSign…dSchedulers.mainThread())");
+    public Single<SignUpInit> observeSignUpInit() {
+        Single<SignUpInit> observable = signUpRepository.fetchSignUpInit()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        Intrinsics.checkNotNullExpressionValue(observable, "signUpRepository.getSign…dSchedulers.mainThread())");
         return observable;
     }
 

@@ -1,6 +1,6 @@
 package telrivio.android.login;
 
-import f.r.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import telrivio.android.auth.di.InitStore;
 import telrivio.android.auth.di.RecoveryStore;
@@ -10,16 +10,16 @@ import telrivio.android.network.TelrivioApiService;
 
 public final class LoginModule {
     public final LoginModel provideModel(UserStore repository, InitStore initRepository, RecoveryStore recoveryRepository, SignUpStore signUpRepository) {
-        g_2.b(repository, "repository");
-        g_2.b(initRepository, "initRepository");
-        g_2.b(recoveryRepository, "recoveryRepository");
-        g_2.b(signUpRepository, "signUpRepository");
+        Intrinsics.checkNotNullParameter(repository, "repository");
+        Intrinsics.checkNotNullParameter(initRepository, "initRepository");
+        Intrinsics.checkNotNullParameter(recoveryRepository, "recoveryRepository");
+        Intrinsics.checkNotNullParameter(signUpRepository, "signUpRepository");
         return new LoginModelImpl(repository, initRepository, recoveryRepository, signUpRepository);
     }
 
     public final LoginPresenter providePresenter(LoginModel model, TelrivioApiService telrivioApiService) {
-        g_2.b(model, "model");
-        g_2.b(telrivioApiService, "telrivioApiService");
+        Intrinsics.checkNotNullParameter(model, "model");
+        Intrinsics.checkNotNullParameter(telrivioApiService, "telrivioApiService");
         return new LoginPresenterImpl(model, telrivioApiService);
     }
 }

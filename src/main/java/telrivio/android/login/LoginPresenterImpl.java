@@ -6,10 +6,10 @@ import android.util.Log;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import d.b.o.d_2;
-import f.n;
-import f.r.c.g_2;
-import f.r.c.l;
+import io.reactivex.functions.Consumer;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import telrivio.android.NetworkUtils;
 import telrivio.android.data.LoginCredentials;
@@ -24,8 +24,8 @@ public final class LoginPresenterImpl implements LoginPresenter {
     private LoginView view;
 
     public LoginPresenterImpl(LoginModel model, TelrivioApiService telrivioApiService) {
-        g_2.b(model, "model");
-        g_2.b(telrivioApiService, "telrivioApiService");
+        Intrinsics.checkNotNullParameter(model, "model");
+        Intrinsics.checkNotNullParameter(telrivioApiService, "telrivioApiService");
         this.model = model;
         this.apiService = telrivioApiService;
     }
@@ -47,7 +47,7 @@ public final class LoginPresenterImpl implements LoginPresenter {
 
     @Override
     public void startSignUp(Context context) {
-        g_2.b(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (!NetworkUtils.INSTANCE.isConnected(context)) {
             LoginView currentView = this.view;
             if (currentView != null) {
@@ -60,11 +60,11 @@ public final class LoginPresenterImpl implements LoginPresenter {
                 currentView.showProgress();
             }
 
-            this.model.observeSignUpInit().a(new d_2<SignUpInit>() {
+            this.model.observeSignUpInit().subscribe(new Consumer<SignUpInit>() {
                 @Override
-                public final void a(SignUpInit it) {
+                public final void accept(SignUpInit it) {
                     LoginModel loginModel = LoginPresenterImpl.this.getModel();
-                    g_2.a(it, "it");
+                    Intrinsics.checkNotNullExpressionValue(it, "it");
                     loginModel.saveSignUpInit(it);
                     LoginView loginView = LoginPresenterImpl.getView(LoginPresenterImpl.this);
                     if (loginView != null) {
@@ -77,9 +77,9 @@ public final class LoginPresenterImpl implements LoginPresenter {
                     }
 
                 }
-            }, new d_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
-                public final void a(Throwable throwable) {
+                public final void accept(Throwable throwable) {
                     LoginView loginView = LoginPresenterImpl.getView(LoginPresenterImpl.this);
                     if (loginView != null) {
                         loginView.hideProgress();
@@ -93,47 +93,47 @@ public final class LoginPresenterImpl implements LoginPresenter {
 
     @Override
     public void attachView(LoginView view) {
-        g_2.b(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.view = view;
     }
 
     @Override
     public void login(final String username, String password, final boolean rememberMe) {
-        g_2.b(username, "username");
-        g_2.b(password, "password");
+        Intrinsics.checkNotNullParameter(username, "username");
+        Intrinsics.checkNotNullParameter(password, "password");
         LoginView currentView = this.view;
         if (currentView != null) {
             currentView.showProgress();
         }
 
         FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-        g_2.a(instanceId, "FirebaseInstanceId.getInstance()");
-        String token = instanceId.g();
+        Intrinsics.checkNotNullExpressionValue(instanceId, "FirebaseInstanceId.getInstance()");
+        String token = instanceId.getToken();
         Log.e("LOGIN", token == null ? "null" : "token present");
         // the password is kept only when the user asked to be remembered
-        final l passwordRef = new l();
-        passwordRef.e = password;
+        final ObjectRef passwordRef = new ObjectRef();
+        passwordRef.element = password;
         if (!rememberMe) {
-            passwordRef.e = "";
+            passwordRef.element = "";
         }
 
         TelrivioApiService service = this.apiService;
         String manufacturer = Build.MANUFACTURER;
         String deviceName = manufacturer + " " + Build.MODEL;
         FirebaseInstanceId tokenSource = FirebaseInstanceId.getInstance();
-        g_2.a(tokenSource, "FirebaseInstanceId.getInstance()");
-        String pushToken = tokenSource.g();
+        Intrinsics.checkNotNullExpressionValue(tokenSource, "FirebaseInstanceId.getInstance()");
+        String pushToken = tokenSource.getToken();
         if (pushToken == null) {
             pushToken = "";
         }
 
         // mask 48: the two arguments before it keep their default values
         TelrivioApiService.ApiServiceDefaults.login(service, deviceName, pushToken, username, password, 0, null, 48, null)
-                .b(d.b.r.a_2.b()).a(d.b.l.c.a_2.a()).a(new d_2<Response>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Response>() {
             @Override
-            public final void a(Response it) {
+            public final void accept(Response it) {
                 if (it.isSuccess()) {
-                    LoginPresenterImpl.this.getModel().setUser(new LoginCredentials(username, (String)passwordRef.e, rememberMe));
+                    LoginPresenterImpl.this.getModel().setUser(new LoginCredentials(username, (String)passwordRef.element, rememberMe));
                     LoginView loginView = LoginPresenterImpl.getView(LoginPresenterImpl.this);
                     if (loginView != null) {
                         loginView.logLoginSuccess();
@@ -142,14 +142,14 @@ public final class LoginPresenterImpl implements LoginPresenter {
                     loginView = LoginPresenterImpl.getView(LoginPresenterImpl.this);
                     if (loginView != null) {
                         loginView.openWebView();
-                        n unit = n.a;
+                        Unit unit = Unit.INSTANCE;
                     }
 
                 } else {
                     LoginView loginView = LoginPresenterImpl.getView(LoginPresenterImpl.this);
                     if (loginView != null) {
                         loginView.showLoginError();
-                        n unit = n.a;
+                        Unit unit = Unit.INSTANCE;
                     }
                 }
 
@@ -159,9 +159,9 @@ public final class LoginPresenterImpl implements LoginPresenter {
                 }
 
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public final void a(Throwable throwable) {
+            public final void accept(Throwable throwable) {
                 LoginView loginView = LoginPresenterImpl.getView(LoginPresenterImpl.this);
                 if (loginView != null) {
                     loginView.hideProgress();
@@ -196,7 +196,7 @@ public final class LoginPresenterImpl implements LoginPresenter {
 
     @Override
     public void startRecovery(Context context) {
-        g_2.b(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (!NetworkUtils.INSTANCE.isConnected(context)) {
             LoginView currentView = this.view;
             if (currentView != null) {
@@ -209,16 +209,16 @@ public final class LoginPresenterImpl implements LoginPresenter {
                 currentView.showProgress();
             }
 
-            this.model.observeRecoveryInit().a(new d_2<FormState>() {
+            this.model.observeRecoveryInit().subscribe(new Consumer<FormState>() {
                 @Override
-                public final void a(FormState it) {
+                public final void accept(FormState it) {
                     LoginView loginView = LoginPresenterImpl.getView(LoginPresenterImpl.this);
                     if (loginView != null) {
                         loginView.hideProgress();
                     }
 
                     LoginModel loginModel = LoginPresenterImpl.this.getModel();
-                    g_2.a(it, "it");
+                    Intrinsics.checkNotNullExpressionValue(it, "it");
                     loginModel.saveRecoveryInit(it);
                     loginView = LoginPresenterImpl.getView(LoginPresenterImpl.this);
                     if (loginView != null) {
@@ -226,9 +226,9 @@ public final class LoginPresenterImpl implements LoginPresenter {
                     }
 
                 }
-            }, new d_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
-                public final void a(Throwable throwable) {
+                public final void accept(Throwable throwable) {
                     LoginView loginView = LoginPresenterImpl.getView(LoginPresenterImpl.this);
                     if (loginView != null) {
                         loginView.hideProgress();

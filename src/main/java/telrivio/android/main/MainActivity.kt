@@ -5,19 +5,19 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import com.bumptech.glide.Glide
 import com.google.android.gms.common.GoogleApiAvailability
 import com.telrivio.app.ws.atsuzzara.R
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.activity_main.*
 import telrivio.android.TelrivioApplication
 import telrivio.android.dialog.DialogUtils
 import telrivio.android.dialog.ProgressDialogFragment
 import telrivio.android.login.LoginActivity
 import telrivio.android.signi_up.sign1.SignUpStep1Activity
 
-class MainActivity : AppCompatActivity(), MainView {
+class MainActivity : AppCompatActivity(), SignUpScreen {
 
     @Inject
     lateinit var presenter: SignUpView
@@ -29,10 +29,10 @@ class MainActivity : AppCompatActivity(), MainView {
             openLogin(true)
         }
         setContentView(R.layout.activity_main)
-        (application as TelrivioApplication).component.inject(this)
+        (application as TelrivioApplication).component.injectMainActivity(this)
 
-        Glide.with(this).load(R.drawable.background).e().into(backgroundImage)
-        Glide.with(this).load(R.drawable.logo).h().into(headerImage)
+        Glide.with(this).load(R.drawable.background).centerCrop().into(findViewById<ImageView>(R.id.backgroundImage))
+        Glide.with(this).load(R.drawable.logo).fitCenter().into(findViewById<ImageView>(R.id.headerImage))
 
 
     }
@@ -54,31 +54,31 @@ class MainActivity : AppCompatActivity(), MainView {
         presenter.checkInitState()
     }
 
-    override fun showProgress() {
+    override fun showLoading() {
         if (progressDialog.isAdded) return
-        progressDialog.setDismissable(false)
+        progressDialog.isCancelable = false
         progressDialog.show(supportFragmentManager, "progress")
     }
 
-    override fun hideProgress() {
+    override fun hideLoading() {
         progressDialog.hideProgress()
     }
 
-    override fun showConnectionError() {
+    override fun showNoConnection() {
         DialogUtils.showErrorDialog(this, getString(R.string.errore),
             getString(R.string.connessione_internet_assente))
     }
 
-    override fun openSignUp() {
+    override fun onSignUpInitSaved() {
         startActivity(Intent(this, SignUpStep1Activity::class.java))
     }
 
-    override fun showSignInButton() {
-        signInButton.visibility = View.VISIBLE
+    override fun onInitialized() {
+        findViewById<View>(R.id.signInButton).visibility = View.VISIBLE
     }
 
-    override fun hideSignInButton() {
-        signInButton.visibility = View.GONE
+    override fun onNotInitialized() {
+        findViewById<View>(R.id.signInButton).visibility = View.GONE
     }
 
     fun openLogin(active: Boolean) {

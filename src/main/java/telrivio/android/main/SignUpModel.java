@@ -1,6 +1,6 @@
 package telrivio.android.main;
 
-import d.b.i_2;
+import io.reactivex.Single;
 
 import telrivio.android.data.response.SignUpInit;
 
@@ -10,7 +10,7 @@ import telrivio.android.data.response.SignUpInit;
 public interface SignUpModel {
   boolean isInitialized();
 
-  i_2<SignUpInit> observeSignUpInit();
+  Single<SignUpInit> observeSignUpInit();
 
   void saveSignUpInit(SignUpInit signUpInit);
 }

@@ -1,6 +1,6 @@
 package telrivio.android.main;
 
-import d.b.i_2;
+import io.reactivex.Single;
 
 import telrivio.android.auth.di.InitStore;
 import telrivio.android.auth.di.SignUpStore;
@@ -25,7 +25,7 @@ public final class SignUpModelImpl implements SignUpModel {
   }
 
   @Override
-  public i_2<SignUpInit> observeSignUpInit() {
+  public Single<SignUpInit> observeSignUpInit() {
     // Returns the store's stream unchanged; the presenter chooses threads.
     return signUpRepository.fetchSignUpInit();
   }

@@ -65,11 +65,11 @@ public final class SignUpPresenter implements SignUpView {
     // Subscribes on one scheduler and observes on another, so the callbacks touch the view off the
     // subscribing thread.
     model.observeSignUpInit()
-        .b(d.b.r.a_2.b())
-        .a(d.b.l.c.a_2.a())
-        .a(new d.b.o.d_2<SignUpInit>() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new io.reactivex.functions.Consumer<SignUpInit>() {
           @Override
-          public final void a(SignUpInit it) {
+          public final void accept(SignUpInit it) {
             // Logs the full response at error level.
             Log.e("SIGN", it.toString());
             SignUpModel signUpModelCheck = getModel();
@@ -85,9 +85,9 @@ public final class SignUpPresenter implements SignUpView {
               signUpScreenInside.onSignUpInitSaved();
             }
           }
-        }, new d.b.o.d_2<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
           @Override
-          public final void a(Throwable error) {
+          public final void accept(Throwable error) {
             // On failure, loading is only hidden; the screen gets no error message.
             SignUpScreen signUpScreen = getView();
             if (signUpScreen != null) {

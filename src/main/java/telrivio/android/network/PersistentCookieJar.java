@@ -44,8 +44,8 @@ public final class PersistentCookieJar implements CookieJar {
                 Cookie cookie = (Cookie) iterator.next();
                 // Builds "name=value; domain=host"; other attributes such as path, expiry and
                 // secure are dropped.
-                cookieString = (cookieString + cookie.b() + "=") + cookie.c() + "; domain=" + cookie.a();
-                cm.setCookie(cookie.a(), cookieString);
+                cookieString = (cookieString + cookie.name() + "=") + cookie.value() + "; domain=" + cookie.domain();
+                cm.setCookie(cookie.domain(), cookieString);
             }
         }
     }

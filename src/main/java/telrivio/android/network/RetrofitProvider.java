@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.telrivio.app.ws.atsuzzara.R;
 
-import j.q.a.h_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -30,8 +30,8 @@ public final class RetrofitProvider {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(baseUrl);
         builder.client(client);
-        builder.a(h_2.a());
-        builder.a(j.r.a.a_2.a());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
         Retrofit retrofit = builder.build();
         return retrofit;
     }
@@ -62,8 +62,8 @@ public final class RetrofitProvider {
         interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // The same interceptor is added twice, so each request is logged twice.
-        builder.a(interceptor);
-        builder.a(interceptor);
+        builder.addInterceptor(interceptor);
+        builder.addInterceptor(interceptor);
         OkHttpClient client = builder.build();
         return client;
     }
@@ -74,9 +74,9 @@ public final class RetrofitProvider {
         // A new jar per client, so cookies are not shared with clients from other calls.
         PersistentCookieJar cookieJar = new PersistentCookieJar();
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(interceptor);
+        builder.addInterceptor(interceptor);
         builder.cookieJar(cookieJar);
-        builder.a(interceptor);
+        builder.addInterceptor(interceptor);
         OkHttpClient client = builder.build();
         return client;
     }
@@ -87,9 +87,9 @@ public final class RetrofitProvider {
         // Cookies last only as long as this client's jar and are replaced on every response.
         SessionCookieJar cookieJar = new SessionCookieJar();
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(interceptor);
+        builder.addInterceptor(interceptor);
         builder.cookieJar(cookieJar);
-        builder.a(interceptor);
+        builder.addInterceptor(interceptor);
         OkHttpClient client = builder.build();
         return client;
     }

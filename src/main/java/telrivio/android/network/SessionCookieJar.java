@@ -22,7 +22,7 @@ public final class SessionCookieJar implements CookieJar {
         Log.e("CookieJarSession", "loadForRequest " + cookies.size());
         Iterator it = cookies.iterator();
         while (it.hasNext()) {
-            Log.e("CookieJarSession", "loadForRequestCookies " + ((Cookie) it.next()).b());
+            Log.e("CookieJarSession", "loadForRequestCookies " + ((Cookie) it.next()).name());
         }
         return cookies;
     }
@@ -33,11 +33,11 @@ public final class SessionCookieJar implements CookieJar {
         Log.e("CookieJarSession", "saveForRequestCookies " + cookies.size() + "  --  saveForRequestCookieList " + cookieList.size());
         Iterator it = cookieList.iterator();
         while (it.hasNext()) {
-            Log.e("CookieJarSession", "saveForRequestCookieListSingle " + ((Cookie) it.next()).b());
+            Log.e("CookieJarSession", "saveForRequestCookieListSingle " + ((Cookie) it.next()).name());
         }
         Iterator itc = cookies.iterator();
         while (itc.hasNext()) {
-            Log.e("CookieJarSession", "saveForRequestCookies " + ((Cookie) itc.next()).b());
+            Log.e("CookieJarSession", "saveForRequestCookies " + ((Cookie) itc.next()).name());
         }
         // Clear then add: an empty response list drops every stored session cookie.
         cookies.clear();

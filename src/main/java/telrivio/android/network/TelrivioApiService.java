@@ -1,6 +1,6 @@
 package telrivio.android.network;
 
-import d.b.i_2;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -24,16 +24,16 @@ import telrivio.android.data.response.SignUpInit;
 public interface TelrivioApiService {
 
     @GET("index.php?task=start.appInit&option=com_wsinit&format=raw&view=app")
-    i_2<RegistrationConfig> getAppInit();
+    Single<RegistrationConfig> getAppInit();
 
     @GET("index.php?task=signup.appInitRegistrazione&option=com_wsinit&format=raw")
-    i_2<SignUpInit> getSignupInfo();
+    Single<SignUpInit> getSignupInfo();
 
     @GET("index.php?task=passwordreset.appInitRecuperaPassword&option=com_wsinit&format=raw&view=app")
-    i_2<FormState> getPasswordResetInfo();
+    Single<FormState> getPasswordResetInfo();
 
     @GET("https://maps.googleapis.com/maps/api/place/details/json")
-    i_2<ResponseGoogle> getPlaceDetails(@Query("placeid") String placeId, @Query("key") String key);
+    Single<ResponseGoogle> getPlaceDetails(@Query("placeid") String placeId, @Query("key") String key);
 
 
     /**
@@ -41,7 +41,7 @@ public interface TelrivioApiService {
      */
     @POST("index.php")
     @FormUrlEncoded
-    i_2<Response> getFormToken(
+    Single<Response> getFormToken(
             @Field("task") String task,
             @Field("option") String option,
             @Field("format") String format
@@ -52,7 +52,7 @@ public interface TelrivioApiService {
      */
     @POST("index.php?task=user.login&option=com_users&format=raw")
     @FormUrlEncoded
-    i_2<Response> login(
+    Single<Response> login(
             @Field("modelName") String modelName,
             @Field("deviceToken") String token,
             @Field("username") String username,
@@ -63,7 +63,7 @@ public interface TelrivioApiService {
 
     @POST("index.php")
     @FormUrlEncoded
-    i_2<Response> getBadge(
+    Single<Response> getBadge(
             @Field("task") String task,
             @Field("option") String option,
             @Field("format") String format
@@ -71,14 +71,14 @@ public interface TelrivioApiService {
 
     @FormUrlEncoded
     @POST("index.php")
-    i_2<Response> submitForm(@FieldMap Map<String, String> fields);
+    Single<Response> submitForm(@FieldMap Map<String, String> fields);
 
     /**
      * Applies defaults based on mask bits: a set bit replaces the passed argument.
      */
     public final class ApiServiceDefaults {
 
-        public static i_2 login(TelrivioApiService wansportapiservice, String modelName, String token, String username,
+        public static Single<Response> login(TelrivioApiService wansportapiservice, String modelName, String token, String username,
                                 String password, int isNotificheAttive, String platform, int mask, Object obj) {
             // A non-null obj is always rejected.
             if (obj != null) {
@@ -92,7 +92,7 @@ public interface TelrivioApiService {
             }
         }
 
-        public static i_2 getFormToken(TelrivioApiService wansportapiservice, String task, String option, String format, int mask, Object obj) {
+        public static Single<Response> getFormToken(TelrivioApiService wansportapiservice, String task, String option, String format, int mask, Object obj) {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getFormToken");
             } else {
@@ -102,7 +102,7 @@ public interface TelrivioApiService {
             }
         }
 
-        public static i_2 getBadge(TelrivioApiService wansportapiservice, String task, String option, String format, int mask, Object obj) {
+        public static Single<Response> getBadge(TelrivioApiService wansportapiservice, String task, String option, String format, int mask, Object obj) {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getBadge");
             } else {

@@ -153,7 +153,7 @@ class NotificationFactory {
          */
         private fun applyErrorStyle(context: Context, builder: NotificationCompat.Builder, model: NotificationModel, leftPic: Bitmap?): NotificationCompat.Builder {
             // This sets only the small icon; the leftPic argument is ignored.
-            builder.e(R.drawable.ic_error_24dp)
+            builder.setSmallIcon(R.drawable.ic_error_24dp)
             applyTitleAndText(builder, model)
             return builder
         }
@@ -199,7 +199,7 @@ class NotificationFactory {
          */
         private fun applyBirthdayStyle(context: Context, builder: NotificationCompat.Builder, model: NotificationModel, leftPic: Bitmap?): NotificationCompat.Builder {
             // leftPic is ignored; the birthday notifications never show a picture.
-            builder.e(R.drawable.ic_cake_24dp)
+            builder.setSmallIcon(R.drawable.ic_cake_24dp)
             applyTitleAndText(builder, model)
             return builder
         }
@@ -212,7 +212,7 @@ class NotificationFactory {
                 .build()
             val replyAction = NotificationCompat.Action.Builder(R.drawable.ic_reply_24dp, context.getString(R.string.reply), buildReplyIntent(context, model))
             replyAction.addRemoteInput(remoteInput)
-            replyAction.a(true)
+            replyAction.setAllowGeneratedReplies(true)
             builder.addAction(replyAction.build())
             applyCompactStyle(context, builder, model, actionIcon, leftPic)
             return builder
@@ -225,10 +225,10 @@ class NotificationFactory {
         private fun applyTitleAndText(builder: NotificationCompat.Builder, model: NotificationModel): NotificationCompat.Builder {
             builder.setContentTitle(model.title)
             builder.setContentText(model.body)
-            val style = NotificationCompat.c_2()
-            style.a(model.body)
-            style.c(model.title)
-            style.b(model.title)
+            val style = NotificationCompat.BigTextStyle()
+            style.bigText(model.body)
+            style.setSummaryText(model.title)
+            style.setBigContentTitle(model.title)
             builder.setStyle(style)
             return builder
         }
@@ -247,14 +247,14 @@ class NotificationFactory {
             // The channel id is the ClickAction name, which matches the ids created in
             // registerChannels.
             val builder = NotificationCompat.Builder(context, model.action.name)
-            builder.e(R.drawable.ic_notification)
-                .b(-0x1)
-                .a(pendingIntent)
-                .d(model.notificationType)
-                .b(model.action.name)
-                .b(true)
-                .c(model.title)
-                .a(ContextCompat.getColor(context, R.color.color_item))
+            builder.setSmallIcon(R.drawable.ic_notification)
+                .setDefaults(-0x1)
+                .setContentIntent(pendingIntent)
+                .setPriority(model.notificationType)
+                .setGroup(model.action.name)
+                .setGroupSummary(true)
+                .setTicker(model.title)
+                .setColor(ContextCompat.getColor(context, R.color.color_item))
                 .setAutoCancel(true)
             return builder
         }
@@ -296,11 +296,11 @@ class NotificationFactory {
                 if (isBelowNougat()) {
                     builder.setContentText(model.body)
                     builder.setContentTitle(model.title)
-                    builder.b(buildBigBookingViews(context, model, actionIcon, iconPic))
+                    builder.setCustomBigContentView(buildBigBookingViews(context, model, actionIcon, iconPic))
                     builder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
                 } else {
                     builder.setContent(buildSmallViews(context, model, actionIcon, picture))
-                    builder.b(buildBigBookingViews(context, model, actionIcon, iconPic))
+                    builder.setCustomBigContentView(buildBigBookingViews(context, model, actionIcon, iconPic))
                     builder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
                 }
             }
@@ -320,11 +320,11 @@ class NotificationFactory {
                 if (isBelowNougat()) {
                     builder.setContentText(model.body)
                     builder.setContentTitle(model.title)
-                    builder.b(buildBigSportViews(context, model, actionIcon, sxPic, dxPic))
+                    builder.setCustomBigContentView(buildBigSportViews(context, model, actionIcon, sxPic, dxPic))
                     builder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
                 } else {
                     builder.setContent(buildSmallSportViews(context, model, picture))
-                    builder.b(buildBigSportViews(context, model, actionIcon, sxPic, dxPic))
+                    builder.setCustomBigContentView(buildBigSportViews(context, model, actionIcon, sxPic, dxPic))
                     builder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
                 }
             }
@@ -334,7 +334,7 @@ class NotificationFactory {
         private fun applyBigScoreStyle(context: Context, builder: NotificationCompat.Builder, model: NotificationModel, rightPic: Bitmap?): NotificationCompat.Builder {
             builder.setContentText(model.body)
             builder.setContentTitle(model.title)
-            builder.b(buildBigScoreViews(context, model))
+            builder.setCustomBigContentView(buildBigScoreViews(context, model))
             builder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
             return builder
         }
@@ -384,11 +384,11 @@ class NotificationFactory {
                 if (isBelowNougat()) {
                     builder.setContentText(model.body)
                     builder.setContentTitle(model.title)
-                    builder.b(buildBigViews(context, model, actionIcon, leftPic))
+                    builder.setCustomBigContentView(buildBigViews(context, model, actionIcon, leftPic))
                     builder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
                 } else {
                     builder.setContent(buildSmallViews(context, model, actionIcon, leftPic))
-                    builder.b(buildBigViews(context, model, actionIcon, leftPic))
+                    builder.setCustomBigContentView(buildBigViews(context, model, actionIcon, leftPic))
                     builder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
                 }
             }

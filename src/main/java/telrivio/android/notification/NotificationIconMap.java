@@ -12,7 +12,7 @@ public final class NotificationIconMap {
 
   public static final NotificationIconMap instance = new NotificationIconMap();
   // Keys are sport ids, values are drawable resources.
-  private static final Map<Integer, Integer> icons = new LinkedHashMap<>();
+  public static final Map<Integer, Integer> icons = new LinkedHashMap<>();
 
   private NotificationIconMap() {
   }

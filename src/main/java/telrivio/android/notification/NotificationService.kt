@@ -4,13 +4,13 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.util.Log
 import com.bumptech.glide.Glide
-import com.bumptech.glide.q.h_2
+import com.bumptech.glide.request.RequestOptions
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import d.b.i_2
-import d.b.o.d_2
-import d.b.o.e_2
-import d.b.r.a_2
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function3
+import io.reactivex.schedulers.Schedulers
 import telrivio.android.BadgeUtil
 import telrivio.android.TelrivioApplication
 import telrivio.android.data.NotificationModel
@@ -21,7 +21,7 @@ class NotificationService : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
 
-        Log.d("NotificationService", "From: " + remoteMessage.c())
+        Log.d("NotificationService", "From: " + remoteMessage.from)
 
         if (remoteMessage.data.size > 0) {
             Log.e("Notifica", remoteMessage.data.toString())
@@ -46,8 +46,8 @@ class NotificationService : FirebaseMessagingService() {
         var right: Bitmap? = null
 
         // images that failed to load come back as EMPTYBITMAP and are shown as missing
-        var single: i_2<Unit> = i_2.a(loadBitmap(notification.avatarThumb),
-            loadBitmap(notification.avatarSx), loadBitmap(notification.avatarDx), e_2 {
+        var single: Single<Unit> = Single.zip(loadBitmap(notification.avatarThumb),
+            loadBitmap(notification.avatarSx), loadBitmap(notification.avatarDx), Function3 {
                 t1: Bitmap,
                 t2: Bitmap,
                 t3: Bitmap ->
@@ -55,19 +55,19 @@ class NotificationService : FirebaseMessagingService() {
                 left = if(t2 == EMPTYBITMAP) null else t2
                 right = if(t3 == EMPTYBITMAP) null else t3
             })
-        single = single.b(a_2.b()).a(a_2.a())
-        single.a(d_2<Unit> {
+        single = single.subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
+        single.subscribe(Consumer<Unit> {
             NotificationFactory.show(applicationContext, notification, mainBitmap, left, right)
-        }, d_2<Throwable> { e ->
+        }, Consumer<Throwable> { e ->
             e.printStackTrace()
         })
     }
 
-    private fun loadBitmap(url: String) : i_2<Bitmap> {
-        return i_2.b(Callable {
-            Glide.with(applicationContext).e()
-                .load(url).apply(h_2.M()).M().get()
-        }).a(EMPTYBITMAP)
+    private fun loadBitmap(url: String) : Single<Bitmap> {
+        return Single.fromCallable(Callable {
+            Glide.with(applicationContext).asBitmap()
+                .load(url).apply(RequestOptions.circleCropTransform()).submit().get()
+        }).onErrorReturnItem(EMPTYBITMAP)
 
     }
 

@@ -8,10 +8,10 @@ import android.util.Log
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.app.RemoteInput
 import com.google.firebase.iid.FirebaseInstanceId
-import d.b.i_2
-import d.b.o.d_2
-import d.b.o.f_2
-import d.b.r.a_2
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import telrivio.android.BadgeUtil
 import telrivio.android.TelrivioApplication
@@ -32,18 +32,18 @@ class NotificationServiceAction : BroadcastReceiver() {
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {
-        (context?.applicationContext as TelrivioApplication).component.inject(this)
+        (context?.applicationContext as TelrivioApplication).component.injectNotificationServiceAction(this)
         val deviceModel = Build.MANUFACTURER + " " + Build.MODEL
 
-        val token = FirebaseInstanceId.getInstance().g() ?: ""
+        val token = FirebaseInstanceId.getInstance().token ?: ""
         val username: String = repository.getUser()?.username ?: ""
         val password: String = repository.getUser()?.password ?: ""
 
 
-        var send : i_2<Response> = telrivioApiService
-            .login(deviceModel, token, username, password)
-            .b(a_2.b())
-            .a(a_2.b())
+        var send : Single<Response> = TelrivioApiService.ApiServiceDefaults
+            .login(telrivioApiService, deviceModel, token, username, password, 0, null, 48, null)
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
 
         var params : MutableMap<String, String>
         var formToken: String
@@ -80,26 +80,26 @@ class NotificationServiceAction : BroadcastReceiver() {
 
         params.put(key, value)
 
-        send.a(f_2 { _: Response ->
-            telrivioApiService.getFormToken()
+        send.flatMap(Function { _: Response ->
+            TelrivioApiService.ApiServiceDefaults.getFormToken(telrivioApiService, null, null, null, 7, null)
         })
-            .a(f_2 { response: Response ->
+            .flatMap(Function { response: Response ->
                 params.put(response.formToken, "1")
 
                 formToken = response.formToken
                 telrivioApiService.submitForm(params)
             })
-            .a(f_2 { response: Response ->
+            .flatMap(Function { response: Response ->
                 if(response?.isSuccess == true) {
                     val objectId = intent.getStringExtra("objectId")
                     val category = intent.getStringExtra("category")
                     telrivioApiService.submitForm(BadgeUtil.buildParams(objectId, category, formToken))
                 } else {
-                    i_2.b(1)
+                    Single.just(1)
                 }
-            }).a(d_2<Any> {
+            }).subscribe(Consumer<Any> {
                 Log.e("SUCCESSO", "SUCCESSO")
-            }, d_2<Throwable> { err ->
+            }, Consumer<Throwable> { err ->
                 err.printStackTrace()
             })
 

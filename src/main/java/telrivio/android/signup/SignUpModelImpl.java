@@ -1,7 +1,7 @@
 package telrivio.android.signup;
 
-import d.b.i_2;
-import f.r.c.g_2;
+import io.reactivex.Single;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -17,54 +17,54 @@ public final class SignUpModelImpl implements SignUpModel {
     private final SignUpApi validationRepository;
 
     public SignUpModelImpl(SignUpStore repository, SignUpApi validationRepository) {
-        g_2.b(repository, "repository");
-        g_2.b(validationRepository, "validationRepository");
+        Intrinsics.checkNotNullParameter(repository, "repository");
+        Intrinsics.checkNotNullParameter(validationRepository, "validationRepository");
         this.repository = repository;
         this.validationRepository = validationRepository;
     }
 
     @Override
     public SignUpInit getUser() {
-        return this.repository.getSavedSignUpInit();
+        return this.repository.getSignUpInit();
     }
 
     @Override
-    public i_2<Response> checkAvailability(String pin) {
-        g_2.b(pin, "pin");
+    public Single<Response> checkAvailability(String pin) {
+        Intrinsics.checkNotNullParameter(pin, "pin");
         SignUpInit user = this.getUser();
         if (user == null) {
             user = new SignUpInit();
         }
 
-        i_2<Response> observable = this.validationRepository.validateMobile(pin, user.getUid(), user.getFormToken())
-                .b(d.b.r.a_2.b())
-                .a(d.b.l.c.a_2.a());
-        g_2.a(observable, "validationRepository.val…dSchedulers.mainThread())");
+        Single<Response> observable = this.validationRepository.validateMobile(pin, user.getUid(), user.getFormToken())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        Intrinsics.checkNotNullExpressionValue(observable, "validationRepository.val…dSchedulers.mainThread())");
         return observable;
     }
 
     @Override
-    public i_2<ResponseGoogle> fetchPlaceDetails(String placeID, String key) {
-        g_2.b(placeID, "placeID");
-        g_2.b(key, "key");
-        i_2<ResponseGoogle> observable = this.repository.fetchPlace(placeID, key)
-                .b(d.b.r.a_2.b())
-                .a(d.b.l.c.a_2.a());
-        g_2.a(observable, "repository.getGooglePlac…dSchedulers.mainThread())");
+    public Single<ResponseGoogle> fetchPlaceDetails(String placeID, String key) {
+        Intrinsics.checkNotNullParameter(placeID, "placeID");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Single<ResponseGoogle> observable = this.repository.fetchPlace(placeID, key)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        Intrinsics.checkNotNullExpressionValue(observable, "repository.getGooglePlac…dSchedulers.mainThread())");
         return observable;
     }
 
     @Override
-    public i_2<Response> loadStatus() {
+    public Single<Response> loadStatus() {
         SignUpInit user = this.getUser();
         if (user == null) {
             user = new SignUpInit();
         }
 
-        i_2<Response> observable = this.validationRepository.resendCheckMobile(user.getUid(), user.getFormToken())
-                .b(d.b.r.a_2.b())
-                .a(d.b.l.c.a_2.a());
-        g_2.a(observable, "validationRepository.ask…dSchedulers.mainThread())");
+        Single<Response> observable = this.validationRepository.resendCheckMobile(user.getUid(), user.getFormToken())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        Intrinsics.checkNotNullExpressionValue(observable, "validationRepository.ask…dSchedulers.mainThread())");
         return observable;
     }
 
@@ -75,38 +75,38 @@ public final class SignUpModelImpl implements SignUpModel {
 
     @Override
     public void setRegistrationData(Map<String, String> map) {
-        g_2.b(map, "map");
+        Intrinsics.checkNotNullParameter(map, "map");
         this.repository.setCache(map);
     }
 
     @Override
     public void setUser(SignUpInit signInit) {
-        g_2.b(signInit, "signInit");
+        Intrinsics.checkNotNullParameter(signInit, "signInit");
         this.repository.saveSignUpInit(signInit);
     }
 
     @Override
-    public i_2<Response> updateProfile(Map<String, String> map) {
-        g_2.b(map, "map");
+    public Single<Response> updateProfile(Map<String, String> map) {
+        Intrinsics.checkNotNullParameter(map, "map");
         map.put("task", "signup.registrazione");
-        i_2<Response> observable = this.repository.requestSignUp(map)
-                .b(d.b.r.a_2.b())
-                .a(d.b.l.c.a_2.a());
-        g_2.a(observable, "repository.sign(map).sub…dSchedulers.mainThread())");
+        Single<Response> observable = this.repository.requestSignUp(map)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        Intrinsics.checkNotNullExpressionValue(observable, "repository.sign(map).sub…dSchedulers.mainThread())");
         return observable;
 
     }
 
     @Override
-    public i_2<Response> register(Map<String, String> map) {
-        g_2.b(map, "map");
+    public Single<Response> register(Map<String, String> map) {
+        Intrinsics.checkNotNullParameter(map, "map");
         map.put("task", "signup.validazioneStep1");
         map.put("option", "com_wsinit");
         map.put("format", "raw");
-        i_2<Response> observable = this.repository.requestSignUp(map)
-                .b(d.b.r.a_2.b())
-                .a(d.b.l.c.a_2.a());
-        g_2.a(observable, "repository.sign(map).sub…dSchedulers.mainThread())");
+        Single<Response> observable = this.repository.requestSignUp(map)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        Intrinsics.checkNotNullExpressionValue(observable, "repository.sign(map).sub…dSchedulers.mainThread())");
         return observable;
     }
 

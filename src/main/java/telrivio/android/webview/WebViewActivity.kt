@@ -44,7 +44,7 @@ class WebViewActivity : AppCompatActivity(), NotificationWebViewClient.UrlCallba
                     // appears.
                     presenter.reportBadge(intent.getStringExtra("objectId"), intent.getStringExtra("category"))
                 }
-                snackbar.j()
+                snackbar.show()
             }
         }
     }
@@ -55,7 +55,7 @@ class WebViewActivity : AppCompatActivity(), NotificationWebViewClient.UrlCallba
 
     private val webViewClient = NotificationWebViewClient()
     var filePathCallback: ValueCallback<Array<Uri>>? = null
-    override fun onUrlLoading(url: String?) {
+    override fun onUrl(url: String?) {
         val uri = Uri.parse(url)
         val host = uri.host
         val baseUrl = getString(R.string.base_url).toString()
@@ -74,7 +74,7 @@ class WebViewActivity : AppCompatActivity(), NotificationWebViewClient.UrlCallba
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (application as TelrivioApplication).component.injectWebView(this)
+        (application as TelrivioApplication).component.injectWebViewActivity(this)
 
         setContentView(R.layout.activity_web_view)
 

@@ -65,7 +65,7 @@ class WebViewAdvancedActivity : AppCompatActivity(), AdvancedWebView.Listener {
                                 presenter.reportBadge(objectId, category)
                             }
                         })
-                snackbar.j()
+                snackbar.show()
             }
         }
     }
@@ -79,7 +79,7 @@ class WebViewAdvancedActivity : AppCompatActivity(), AdvancedWebView.Listener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        (application as TelrivioApplication).component.inject(this)
+        (application as TelrivioApplication).component.injectWebViewAdvancedActivity(this)
 
         setContentView(R.layout.activity_web_view_advanced)
         findViewById<SwipeRefreshLayout>(ViewIds.refresh).setColorSchemeColors(ContextCompat.getColor(this@WebViewAdvancedActivity, R.color.color_item))
@@ -165,7 +165,7 @@ class WebViewAdvancedActivity : AppCompatActivity(), AdvancedWebView.Listener {
         val isLogoutState = logoutAction.getQueryParameter("afterlogout") == "1"
         if (isTargetWebsite && isLogoutState) {
             presenter.clearUser()
-            BadgeUtil.Launcher.setBadgeCount(this, 0)
+            BadgeUtil.setBadgeCount(this, 0)
             finish()
         }
     }

@@ -2,7 +2,7 @@ package telrivio.android.auth.data;
 
 import android.content.SharedPreferences;
 
-import d.b.i_2;
+import io.reactivex.Single;
 
 import telrivio.android.auth.di.InitStore;
 import telrivio.android.data.response.RegistrationConfig;
@@ -14,7 +14,7 @@ public final class InitStoreImpl implements InitStore {
   private final SharedPreferences preferences;
 
   @Override
-  public i_2<RegistrationConfig> observeInit() {
+  public Single<RegistrationConfig> observeInit() {
     return api.getAppInit();
   }
 

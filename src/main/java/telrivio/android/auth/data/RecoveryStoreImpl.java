@@ -1,6 +1,6 @@
 package telrivio.android.auth.data;
 
-import d.b.i_2;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ public final class RecoveryStoreImpl implements RecoveryStore {
   private FormState recovery;
 
   @Override
-  public i_2<Response> requestRecovery(Map<String, String> map) {
+  public Single<Response> requestRecovery(Map<String, String> map) {
 
     // Recovery goes through the generic form endpoint; the caller builds the whole request map.
     return api.submitForm(map);
@@ -35,7 +35,7 @@ public final class RecoveryStoreImpl implements RecoveryStore {
   }
 
   @Override
-  public i_2<FormState> fetchRecovery() {
+  public Single<FormState> fetchRecovery() {
     return api.getPasswordResetInfo();
   }
 

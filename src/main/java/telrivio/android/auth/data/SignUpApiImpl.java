@@ -1,6 +1,6 @@
 package telrivio.android.auth.data;
 
-import d.b.i_2;
+import io.reactivex.Single;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -13,7 +13,7 @@ public final class SignUpApiImpl implements SignUpApi {
   private final TelrivioApiService api;
 
   @Override
-  public i_2<Response> resendCheckMobile(String uid, String formToken) {
+  public Single<Response> resendCheckMobile(String uid, String formToken) {
 
     // LinkedHashMap keeps the fields in insertion order when the map is sent.
     Map<String, String> map = new LinkedHashMap<>();
@@ -28,7 +28,7 @@ public final class SignUpApiImpl implements SignUpApi {
   }
 
   @Override
-  public i_2<Response> validateMobile(String pin, String uid, String formToken) {
+  public Single<Response> validateMobile(String pin, String uid, String formToken) {
     Map<String, String> map = new LinkedHashMap<>();
     map.put("task", "signup.validateMobile");
     map.put("option", "com_wsinit");
@@ -43,7 +43,7 @@ public final class SignUpApiImpl implements SignUpApi {
   }
 
   @Override
-  public i_2<Response> confirmPasswordReset(
+  public Single<Response> confirmPasswordReset(
       String password, String password2, String uid, String formToken) {
     Map<String, String> map = new LinkedHashMap<>();
     map.put("task", "passwordreset.confermaRipristinoPassword");
@@ -58,7 +58,7 @@ public final class SignUpApiImpl implements SignUpApi {
   }
 
   @Override
-  public i_2<Response> checkRecoveryPin(String pin, String uid, String formToken) {
+  public Single<Response> checkRecoveryPin(String pin, String uid, String formToken) {
 
     Map<String, String> map = new LinkedHashMap<>();
     map.put("task", "passwordreset.checkRecoveryPin");

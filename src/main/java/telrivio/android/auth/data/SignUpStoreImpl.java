@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 
-import d.b.i_2;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -26,7 +26,7 @@ public final class SignUpStoreImpl implements SignUpStore {
   private Map<String, String> cache;
 
   @Override
-  public i_2<ResponseGoogle> fetchPlace(String placeID, String key) {
+  public Single<ResponseGoogle> fetchPlace(String placeID, String key) {
 
     return api.getPlaceDetails(placeID, key);
   }
@@ -49,13 +49,13 @@ public final class SignUpStoreImpl implements SignUpStore {
   }
 
   @Override
-  public i_2<SignUpInit> fetchSignUpInit() {
+  public Single<SignUpInit> fetchSignUpInit() {
 
-    return api.getSignupInit();
+    return api.getSignupInfo();
   }
 
   @Override
-  public i_2<Response> requestSignUp(Map<String, String> map) {
+  public Single<Response> requestSignUp(Map<String, String> map) {
     return api.submitForm(map);
   }
 

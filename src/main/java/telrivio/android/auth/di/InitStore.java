@@ -1,11 +1,11 @@
 package telrivio.android.auth.di;
 
-import d.b.i_2;
+import io.reactivex.Single;
 
 import telrivio.android.data.response.RegistrationConfig;
 
 public interface InitStore {
-  i_2<RegistrationConfig> observeInit();
+  Single<RegistrationConfig> observeInit();
 
   void setInitialized(boolean value);
 

@@ -1,6 +1,6 @@
 package telrivio.android.auth.di;
 
-import d.b.i_2;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -8,7 +8,7 @@ import telrivio.android.data.response.FormState;
 import telrivio.android.data.response.Response;
 
 public interface RecoveryStore {
-  i_2<Response> requestRecovery(Map<String, String> map);
+  Single<Response> requestRecovery(Map<String, String> map);
 
   /**
    * Returns the in-memory form state held by the store.
@@ -17,5 +17,5 @@ public interface RecoveryStore {
 
   void setRecovery(FormState initRecovery);
 
-  i_2<FormState> fetchRecovery();
+  Single<FormState> fetchRecovery();
 }

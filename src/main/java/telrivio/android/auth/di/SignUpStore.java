@@ -1,6 +1,6 @@
 package telrivio.android.auth.di;
 
-import d.b.i_2;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -9,7 +9,7 @@ import telrivio.android.data.response.ResponseGoogle;
 import telrivio.android.data.response.SignUpInit;
 
 public interface SignUpStore {
-  i_2<ResponseGoogle> fetchPlace(String placeID, String key);
+  Single<ResponseGoogle> fetchPlace(String placeID, String key);
 
   /**
    * Never null by default; starts as an empty map.
@@ -20,9 +20,9 @@ public interface SignUpStore {
 
   void saveSignUpInit(SignUpInit signUpInit);
 
-  i_2<SignUpInit> fetchSignUpInit();
+  Single<SignUpInit> fetchSignUpInit();
 
-  i_2<Response> requestSignUp(Map<String, String> map);
+  Single<Response> requestSignUp(Map<String, String> map);
 
   /**
    * Null when no sign-up init data has been saved.

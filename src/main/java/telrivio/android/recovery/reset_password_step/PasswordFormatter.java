@@ -5,7 +5,7 @@ import telrivio.android.NetworkUtils;
 /**
  * Maps typed text to its formatted string; a non-CharSequence input fails the cast.
  */
-final class PasswordFormatter<T, R> implements d.b.o.f_2 {
+final class PasswordFormatter<T, R> implements io.reactivex.functions.Function {
     public static final PasswordFormatter instance = new PasswordFormatter();
 
     public final String apply(CharSequence input) {

@@ -6,7 +6,7 @@ import telrivio.android.NetworkUtils;
  * Maps typed text to whether it is a valid password; input must be a CharSequence or the cast
  * fails.
  */
-final class PasswordValidityMapper<T, R> implements d.b.o.f_2<T, R> {
+final class PasswordValidityMapper<T, R> implements io.reactivex.functions.Function<T, R> {
     public static final PasswordValidityMapper instance = new PasswordValidityMapper();
 
     public final boolean isValidPassword(CharSequence input) {

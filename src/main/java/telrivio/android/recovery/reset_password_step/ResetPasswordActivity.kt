@@ -53,7 +53,7 @@ class ResetPasswordActivity()  :  AppCompatActivity(),  ResetPasswordView {
     }
 
     override fun showValidationError(title: String, msg: String) {
-        DialogUtils.showDefaultDialog(this, title, msg)
+        DialogUtils.showErrorDialog(this, title, msg)
     }
 
     override fun setHintVisible(visible: Boolean) {
@@ -74,10 +74,10 @@ class ResetPasswordActivity()  :  AppCompatActivity(),  ResetPasswordView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (this.getApplication() as TelrivioApplication).getComponent().inject(this)
+        (this.getApplication() as TelrivioApplication).getComponent().injectResetPasswordActivity(this)
         this.setContentView(R.layout.activity_reset_password)
-        Glide.with(this).load(R.drawable.background).e().into(findViewById<ImageView>(ViewIds.backgroundImage))
-        this.getSupportActionBar()?.d(true)
+        Glide.with(this).load(R.drawable.background).centerCrop().into(findViewById<ImageView>(ViewIds.backgroundImage))
+        this.getSupportActionBar()?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {

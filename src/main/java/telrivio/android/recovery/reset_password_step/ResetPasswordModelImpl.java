@@ -13,14 +13,14 @@ public final class ResetPasswordModelImpl implements ResetPasswordModel {
     private final RecoveryStore recoveryRepository;
 
     @Override
-    public d.b.i_2<Response> validatePasswords(String password, String password2) {
+    public io.reactivex.Single<Response> validatePasswords(String password, String password2) {
         // Reads the stored recovery state at call time, so the user-id step must have saved its
         // value first.
         FormState formState = this.recoveryRepository.getRecovery();
         // The form value and form token come from the recovery step; the scheduler calls set where
         // work runs and where results arrive.
-        d.b.i_2<Response> request = this.validationRepository.confirmPasswordReset(password, password2,
-                formState.getFormValue(), formState.getFormToken()).b(d.b.r.a_2.b()).a(d.b.l.c.a_2.a());
+        io.reactivex.Single<Response> request = this.validationRepository.confirmPasswordReset(password, password2,
+                formState.getFormValue(), formState.getFormToken()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         return request;
     }
 

@@ -11,20 +11,20 @@ import telrivio.android.data.response.Response;
 public final class ResetPasswordPresenterImpl implements ResetPasswordPresenter {
     private final ResetPasswordModel model;
     private ResetPasswordView view;
-    private d.b.m.b_2 passwordSubscription;
-    private d.b.m.b_2 confirmSubscription;
+    private io.reactivex.disposables.Disposable passwordSubscription;
+    private io.reactivex.disposables.Disposable confirmSubscription;
 
     @Override
     public void bindPasswordFormatter(EditText editText) {
         // Binds only once while the earlier subscription is live; a disposed or missing one is
         // replaced, so repeated calls add no second listener.
-        if (this.passwordSubscription == null || this.passwordSubscription.c()) {
+        if (this.passwordSubscription == null || this.passwordSubscription.isDisposed()) {
             // Each text change is formatted, repeats of the same formatted value are dropped, and
             // the result is pushed to the view.
-            this.passwordSubscription = b.c.a.c.a_2.a(editText).b(PasswordFormatter.instance).a().a(new d.b.o.d_2<String>()
+            this.passwordSubscription = com.jakewharton.rxbinding2.widget.RxTextView.textChanges(editText).map(PasswordFormatter.instance).distinctUntilChanged().subscribe(new io.reactivex.functions.Consumer<String>()
             {
                               @Override
-                              public final void a(String formatted) {
+                              public final void accept(String formatted) {
                                   ResetPasswordView attachedView = ResetPasswordPresenterImpl.this.view;
                                   if (attachedView != null) {
                                       attachedView.showFormattedPassword(formatted);
@@ -45,10 +45,10 @@ public final class ResetPasswordPresenterImpl implements ResetPasswordPresenter 
 
         // The error callback only hides loading and logs, so the user sees no message when the
         // request itself fails.
-        this.model.validatePasswords(password, password2).a(new d.b.o.d_2<Response>()
+        this.model.validatePasswords(password, password2).subscribe(new io.reactivex.functions.Consumer<Response>()
         {
             @Override
-            public final void a(Response response) {
+            public final void accept(Response response) {
                 ResetPasswordView attachedView = ResetPasswordPresenterImpl.this.view;
                 if (attachedView != null) {
                     attachedView.hideLoading();
@@ -68,10 +68,10 @@ public final class ResetPasswordPresenterImpl implements ResetPasswordPresenter 
                 }
 
             }
-        }, new d.b.o.d_2<Throwable>()
+        }, new io.reactivex.functions.Consumer<Throwable>()
         {
             @Override
-            public final void a(Throwable error) {
+            public final void accept(Throwable error) {
                 ResetPasswordView attachedView = ResetPasswordPresenterImpl.this.view;
                 if (attachedView != null) {
                     attachedView.hideLoading();
@@ -94,7 +94,7 @@ public final class ResetPasswordPresenterImpl implements ResetPasswordPresenter 
         boolean ok = true;
         Editable text = password.getText();
         // A blank first password is not reported as a mismatch.
-        if (!f.u.d_2.a(text) && !password.getText().toString().equals(password2.getText().toString())) {
+        if (!kotlin.text.StringsKt.isBlank(text) && !password.getText().toString().equals(password2.getText().toString())) {
             ok = false;
             ResetPasswordView currentView = this.view;
             if (currentView != null) {
@@ -111,11 +111,11 @@ public final class ResetPasswordPresenterImpl implements ResetPasswordPresenter 
     @Override
     public void bindPasswordValidity(EditText editText) {
         // Same once-only binding rule as the formatter, guarded by its own subscription.
-        if (this.confirmSubscription == null || this.confirmSubscription.c()) {
-            this.confirmSubscription = b.c.a.c.a_2.a(editText).b(PasswordValidityMapper.instance).a().a(new d.b.o.d_2<Boolean>()
+        if (this.confirmSubscription == null || this.confirmSubscription.isDisposed()) {
+            this.confirmSubscription = com.jakewharton.rxbinding2.widget.RxTextView.textChanges(editText).map(PasswordValidityMapper.instance).distinctUntilChanged().subscribe(new io.reactivex.functions.Consumer<Boolean>()
             {
                 @Override
-                public final void a(Boolean ok) {
+                public final void accept(Boolean ok) {
                     ResetPasswordView attachedView = ResetPasswordPresenterImpl.this.view;
                     if (attachedView != null) {
                         // The hint is shown while the password is invalid and hidden once it

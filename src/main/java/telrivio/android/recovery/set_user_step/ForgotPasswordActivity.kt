@@ -35,7 +35,7 @@ class ForgotPasswordActivity : AppCompatActivity(), SetUserView {
     }
 
     override fun showError(title: String, msg: String) {
-        DialogUtils.showDefaultDialog(this, title, msg)
+        DialogUtils.showErrorDialog(this, title, msg)
     }
 
     override fun hideLoading() {
@@ -53,10 +53,10 @@ class ForgotPasswordActivity : AppCompatActivity(), SetUserView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (application as TelrivioApplication).component.inject(this)
+        (application as TelrivioApplication).component.injectForgotPasswordActivity(this)
         setContentView(R.layout.activity_forgot_password)
-        Glide.with(this).load(R.drawable.background).e().into(findViewById<ImageView>(ViewIds.backgroundImage))
-        supportActionBar?.d(true)
+        Glide.with(this).load(R.drawable.background).centerCrop().into(findViewById<ImageView>(ViewIds.backgroundImage))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {

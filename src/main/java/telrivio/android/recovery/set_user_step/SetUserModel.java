@@ -7,7 +7,7 @@ public interface SetUserModel {
     /**
      * Starts recovery for the given user id and yields the server response.
      */
-    d.b.i_2<Response> requestUserRecovery(String id);
+    io.reactivex.Single<Response> requestUserRecovery(String id);
 
     void saveUserId(String id);
 }

@@ -14,7 +14,7 @@ public final class SetUserModelImpl implements SetUserModel {
     private final RecoveryStore repository;
 
     @Override
-    public d.b.i_2<Response> requestUserRecovery(String id) {
+    public io.reactivex.Single<Response> requestUserRecovery(String id) {
         FormState formState = this.repository.getRecovery();
         // A linked map keeps the parameters in insertion order when sent.
         Map<String, String> params = new LinkedHashMap<>();
@@ -25,7 +25,7 @@ public final class SetUserModelImpl implements SetUserModel {
         // The stored form token is sent as a parameter name with the value "1".
         params.put(formState.getFormToken(), "1");
         // Built fresh on each call, so the latest stored token is always used.
-        d.b.i_2<Response> request = this.repository.requestRecovery(params).b(d.b.r.a_2.b()).a(d.b.l.c.a_2.a());
+        io.reactivex.Single<Response> request = this.repository.requestRecovery(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         return request;
     }
 

@@ -17,9 +17,9 @@ public final class SetUserPresenterImpl implements SetUserPresenter {
         }
 
         // A failed request only hides loading and logs; no error reaches the user.
-        this.model.requestUserRecovery(id).a(new d.b.o.d_2<Response>() {
+        this.model.requestUserRecovery(id).subscribe(new io.reactivex.functions.Consumer<Response>() {
             @Override
-            public final void a(Response response) {
+            public final void accept(Response response) {
                 SetUserView attachedView = SetUserPresenterImpl.this.view;
                 if (attachedView != null) {
                     attachedView.hideLoading();
@@ -42,9 +42,9 @@ public final class SetUserPresenterImpl implements SetUserPresenter {
                 }
 
             }
-        }, new d.b.o.d_2<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
-            public final void a(Throwable error) {
+            public final void accept(Throwable error) {
                 SetUserView attachedView = SetUserPresenterImpl.this.view;
                 if (attachedView != null) {
                     attachedView.hideLoading();

@@ -38,7 +38,7 @@ class ValidateActivity : AppCompatActivity(), ValidationView {
     }
 
     override fun showError(title: String, msg: String) {
-        DialogUtils.showDefaultDialog(this, title, msg)
+        DialogUtils.showErrorDialog(this, title, msg)
     }
 
     override fun hideLoading() {
@@ -56,10 +56,10 @@ class ValidateActivity : AppCompatActivity(), ValidationView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (this.getApplication() as TelrivioApplication).getComponent().inject(this)
+        (this.getApplication() as TelrivioApplication).getComponent().injectValidateActivity(this)
         this.setContentView(R.layout.activity_validate)
-        Glide.with(this).load(R.drawable.background).e().into(findViewById<ImageView>(ViewIds.backgroundImage))
-        this.getSupportActionBar()?.d(true)
+        Glide.with(this).load(R.drawable.background).centerCrop().into(findViewById<ImageView>(ViewIds.backgroundImage))
+        this.getSupportActionBar()?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {

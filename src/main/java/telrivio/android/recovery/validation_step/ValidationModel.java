@@ -1,6 +1,6 @@
 package telrivio.android.recovery.validation_step;
 
-import d.b.i_2;
+import io.reactivex.Single;
 import telrivio.android.data.response.Response;
 
 public interface ValidationModel {
@@ -8,6 +8,6 @@ public interface ValidationModel {
     /**
      * Returns a stream that emits one Response for the given pin.
      */
-    i_2<Response> validatePin(String pin);
+    Single<Response> validatePin(String pin);
 
 }

@@ -1,6 +1,6 @@
 package telrivio.android.recovery.validation_step;
 
-import f.r.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import telrivio.android.auth.di.RecoveryStore;
 import telrivio.android.auth.di.SignUpApi;
 
@@ -13,13 +13,13 @@ public final class ValidationModule {
     }
 
     public final ValidationModel provideValidationModel(SignUpApi validationRepository, RecoveryStore recoveryRepository) {
-        g_2.b(validationRepository, "validationRepository");
-        g_2.b(recoveryRepository, "recoveryRepository");
+        Intrinsics.checkNotNullParameter(validationRepository, "validationRepository");
+        Intrinsics.checkNotNullParameter(recoveryRepository, "recoveryRepository");
         return new ValidationModelImpl(validationRepository, recoveryRepository);
     }
 
     public final ValidationPresenter providePresenter(ValidationModel model) {
-        g_2.b(model, "model");
+        Intrinsics.checkNotNullParameter(model, "model");
         return new ValidationPresenterImpl(model);
     }
 }

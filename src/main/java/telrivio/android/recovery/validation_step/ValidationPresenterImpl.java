@@ -1,7 +1,7 @@
 package telrivio.android.recovery.validation_step;
 
-import d.b.o.d_2;
-import f.r.c.g_2;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 import telrivio.android.data.response.Response;
 
 /**
@@ -14,21 +14,21 @@ public final class ValidationPresenterImpl implements ValidationPresenter {
     private ValidationView view;
 
     public ValidationPresenterImpl(ValidationModel model) {
-        g_2.b(model, "model");
+        Intrinsics.checkNotNullParameter(model, "model");
         this.model=model;
     }
 
 
     public void validatePin(String pin) {
-        g_2.b(pin, "pin");
+        Intrinsics.checkNotNullParameter(pin, "pin");
         if (this.view != null) {
             this.view.showLoading();
         }
         // The first callback handles a Response and the second handles a Throwable. On a failed
         // Response the view shows its title and message, but a thrown error only hides the loading
         // indicator.
-        this.model.validatePin(pin).a((d_2<? super Response>) (d_2<Response>) (new d_2<Response>() {
-            public final void a(Response response) {
+        this.model.validatePin(pin).subscribe((Consumer<? super Response>) (Consumer<Response>) (new Consumer<Response>() {
+            public final void accept(Response response) {
                 if (ValidationPresenterImpl.this.getView() != null) {
                     ValidationPresenterImpl.this.getView().hideLoading();
                 }
@@ -42,8 +42,8 @@ public final class ValidationPresenterImpl implements ValidationPresenter {
                 }
 
             }
-        }), (d_2<? super Throwable>) (d_2<Throwable>) (new d_2<Throwable>() {
-            public final void a(Throwable t) {
+        }), (Consumer<? super Throwable>) (Consumer<Throwable>) (new Consumer<Throwable>() {
+            public final void accept(Throwable t) {
                 if (ValidationPresenterImpl.this.getView() != null) {
                     ValidationPresenterImpl.this.getView().hideLoading();
                 }
@@ -55,7 +55,7 @@ public final class ValidationPresenterImpl implements ValidationPresenter {
     }
 
     public void attachView(ValidationView view) {
-        g_2.b(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.view=view;
     }
 

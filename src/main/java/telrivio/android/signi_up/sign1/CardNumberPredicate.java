@@ -1,9 +1,9 @@
 package telrivio.android.signi_up.sign1;
 
-import d.b.o.f_2;
-import f.r.c.g_2;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 
-final class CardNumberPredicate<T, R> implements f_2<T, R> {
+final class CardNumberPredicate<T, R> implements Function<T, R> {
 
     public static final CardNumberPredicate INSTANCE = new CardNumberPredicate();
 
@@ -11,7 +11,7 @@ final class CardNumberPredicate<T, R> implements f_2<T, R> {
      * Empty input is valid; otherwise the length must be exactly 16, so 15 or 17 characters fail.
      */
     public final boolean test(CharSequence input) {
-        g_2.b((Object) input, "input");
+        Intrinsics.checkNotNullParameter((Object) input, "input");
         boolean valid = input.length()==0 ;
         if (input.length() == 16) {
             valid = true;

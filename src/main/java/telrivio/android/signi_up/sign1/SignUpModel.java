@@ -1,6 +1,6 @@
 package telrivio.android.signi_up.sign1;
 
-import d.b.i_2;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -10,7 +10,7 @@ import telrivio.android.data.response.SignUpInit;
 
 public interface SignUpModel {
 
-    i_2<Response> checkAvailability(String userName);
+    Single<Response> checkAvailability(String userName);
 
     /**
      * May return null before the sign-up settings are loaded; presenters check for this.
@@ -19,15 +19,15 @@ public interface SignUpModel {
 
     void setUser(SignUpInit user);
 
-    i_2<Response> loadStatus();
+    Single<Response> loadStatus();
 
-    i_2<ResponseGoogle> fetchPlaceDetails(String placeID, String key);
+    Single<ResponseGoogle> fetchPlaceDetails(String placeID, String key);
 
     /**
      * The post map becomes the registration request body; the presenter keys it by form field
      * names.
      */
-    i_2<Response> register(Map<String, String> post);
+    Single<Response> register(Map<String, String> post);
 
     Map<String, String> getRegistrationData();
 
@@ -36,6 +36,6 @@ public interface SignUpModel {
      */
     void setRegistrationData(Map<String, String> data);
 
-    i_2<Response> updateProfile(Map<String, String> post);
+    Single<Response> updateProfile(Map<String, String> post);
 
 }

@@ -1,6 +1,6 @@
 package telrivio.android.signi_up.sign1;
 
-import f.r.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import telrivio.android.auth.di.SignUpApi;
 import telrivio.android.auth.di.SignUpStore;
 import telrivio.android.signup.SignUpModelImpl;
@@ -11,13 +11,13 @@ public final class SignUpModule {
      * Creates a new model on each call, with no shared instance here.
      */
     public final SignUpModel provideSignUpModel(SignUpStore repository, SignUpApi validationRepository) {
-        g_2.b(repository, "repository");
-        g_2.b(validationRepository, "validationRepository");
+        Intrinsics.checkNotNullParameter(repository, "repository");
+        Intrinsics.checkNotNullParameter(validationRepository, "validationRepository");
         return new SignUpModelImpl(repository, validationRepository);
     }
 
     public final SignUpPresenter providePresenter(SignUpModel model) {
-        g_2.b(model, "model");
+        Intrinsics.checkNotNullParameter(model, "model");
         return new SignUpPresenterImpl(model);
     }
 }

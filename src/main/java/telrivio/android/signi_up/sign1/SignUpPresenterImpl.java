@@ -2,11 +2,11 @@ package telrivio.android.signi_up.sign1;
 
 import android.widget.EditText;
 
-import b.b.b.f_2;
-import b.c.a.c.a_2;
-import d.b.m.b_2;
-import d.b.o.d_2;
-import f.r.c.g_2;
+import com.google.gson.Gson;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -25,13 +25,13 @@ public final class SignUpPresenterImpl implements SignUpPresenter {
     private final SignUpModel model;
     private SignUpView view;
     private PlaceGoogle place;
-    private b_2 nameSubscription;
-    private b_2 surnameSubscription;
-    private b_2 birthYearSubscription;
-    private b_2 cardSubscription;
+    private Disposable nameSubscription;
+    private Disposable surnameSubscription;
+    private Disposable birthYearSubscription;
+    private Disposable cardSubscription;
 
     public SignUpPresenterImpl(SignUpModel model) {
-        g_2.b(model, "model");
+        Intrinsics.checkNotNullParameter(model, "model");
         this.model=model;
     }
 
@@ -81,16 +81,16 @@ public final class SignUpPresenterImpl implements SignUpPresenter {
     }
 
     public void bindNameWatcher(EditText editText) {
-        g_2.b(editText, "editText");
+        Intrinsics.checkNotNullParameter(editText, "editText");
         // A new watcher is bound only if none exists or the old one is disposed, so repeated calls
         // do not stack listeners on the same field.
-        if (this.nameSubscription == null || this.nameSubscription != null && this.nameSubscription.c()) {
-            this.nameSubscription = a_2.a(editText).b(NameLengthPredicate.INSTANCE).a().a((d_2<? super Boolean>) (d_2<Boolean>) (new d_2<Boolean>() {
-                public final void a(Boolean valid) {
+        if (this.nameSubscription == null || this.nameSubscription != null && this.nameSubscription.isDisposed()) {
+            this.nameSubscription = RxTextView.textChanges(editText).map(NameLengthPredicate.INSTANCE).distinctUntilChanged().subscribe((Consumer<? super Boolean>) (Consumer<Boolean>) (new Consumer<Boolean>() {
+                public final void accept(Boolean valid) {
                     if (SignUpPresenterImpl.this.getView() != null) {
                         SignUpView signUpView = SignUpPresenterImpl.this.getView();
                         Boolean invalid = !valid.booleanValue();
-                        g_2.a(invalid, "!valid");
+                        Intrinsics.checkNotNullExpressionValue(invalid, "!valid");
                         // The predicate reports valid, but the view expects an error flag, so the
                         // value is inverted.
                         signUpView.setNameErrorVisible(invalid.booleanValue());
@@ -103,13 +103,13 @@ public final class SignUpPresenterImpl implements SignUpPresenter {
     }
 
     public void bindSurnameWatcher(EditText editText) {
-        g_2.b(editText, "editText");
-        if (this.surnameSubscription == null || this.surnameSubscription != null && this.surnameSubscription.c()) {
-            this.surnameSubscription = a_2.a(editText).b(SurnameLengthPredicate.INSTANCE).a().a((d_2<? super Boolean>) (d_2<Boolean>) (new d_2<Boolean>() {
-                public final void a(Boolean valid) {
+        Intrinsics.checkNotNullParameter(editText, "editText");
+        if (this.surnameSubscription == null || this.surnameSubscription != null && this.surnameSubscription.isDisposed()) {
+            this.surnameSubscription = RxTextView.textChanges(editText).map(SurnameLengthPredicate.INSTANCE).distinctUntilChanged().subscribe((Consumer<? super Boolean>) (Consumer<Boolean>) (new Consumer<Boolean>() {
+                public final void accept(Boolean valid) {
                     if (SignUpPresenterImpl.this.getView() != null) {
                         SignUpView signUpView = SignUpPresenterImpl.this.getView();
-                        g_2.a(valid, "valid");
+                        Intrinsics.checkNotNullExpressionValue(valid, "valid");
                         // XOR with true inverts the flag: a valid surname hides the error.
                         signUpView.setSurnameErrorVisible(valid.booleanValue() ^ true);
                     }
@@ -121,13 +121,13 @@ public final class SignUpPresenterImpl implements SignUpPresenter {
     }
 
     public void bindBirthYearWatcher(EditText editText) {
-        g_2.b(editText, "editText");
-        if (this.birthYearSubscription == null || this.birthYearSubscription != null && this.birthYearSubscription.c()) {
-            this.birthYearSubscription = a_2.a(editText).b(YearLengthPredicate.INSTANCE).a().a((d_2<? super Boolean>) (d_2<Boolean>) (new d_2<Boolean>() {
-                public final void a(Boolean valid) {
+        Intrinsics.checkNotNullParameter(editText, "editText");
+        if (this.birthYearSubscription == null || this.birthYearSubscription != null && this.birthYearSubscription.isDisposed()) {
+            this.birthYearSubscription = RxTextView.textChanges(editText).map(YearLengthPredicate.INSTANCE).distinctUntilChanged().subscribe((Consumer<? super Boolean>) (Consumer<Boolean>) (new Consumer<Boolean>() {
+                public final void accept(Boolean valid) {
                     if (SignUpPresenterImpl.this.getView() != null) {
                         SignUpView signUpView = SignUpPresenterImpl.this.getView();
-                        g_2.a(valid, "valid");
+                        Intrinsics.checkNotNullExpressionValue(valid, "valid");
                         signUpView.setBirthYearErrorVisible(valid.booleanValue() ^ true);
                     }
 
@@ -138,15 +138,15 @@ public final class SignUpPresenterImpl implements SignUpPresenter {
     }
 
     public void bindCardWatcher(EditText editText) {
-        g_2.b(editText, "editText");
+        Intrinsics.checkNotNullParameter(editText, "editText");
         // An empty field or exactly 16 characters counts as valid; see CardNumberPredicate.
-        if (this.cardSubscription == null || this.cardSubscription != null && this.cardSubscription.c()) {
-            this.cardSubscription = a_2.a(editText).b(CardNumberPredicate.INSTANCE).a().a((d_2<? super Boolean>) (d_2<Boolean>) (new d_2<Boolean>() {
-                public final void a(Boolean valid) {
+        if (this.cardSubscription == null || this.cardSubscription != null && this.cardSubscription.isDisposed()) {
+            this.cardSubscription = RxTextView.textChanges(editText).map(CardNumberPredicate.INSTANCE).distinctUntilChanged().subscribe((Consumer<? super Boolean>) (Consumer<Boolean>) (new Consumer<Boolean>() {
+                public final void accept(Boolean valid) {
                     if (SignUpPresenterImpl.this.getView() != null) {
                         SignUpView signUpView = SignUpPresenterImpl.this.getView();
                         Boolean invalid = !valid.booleanValue();
-                        g_2.a(invalid, "!valid");
+                        Intrinsics.checkNotNullExpressionValue(invalid, "!valid");
                         signUpView.setCardErrorVisible(invalid.booleanValue());
                     }
 
@@ -157,13 +157,13 @@ public final class SignUpPresenterImpl implements SignUpPresenter {
     }
 
     public void submitSignUp(String name, String surname, int genderSelectedItem, String birthDay, String birthMonth, String birthYear, String tax, String card) {
-        g_2.b(name, "name");
-        g_2.b(surname, "surname");
-        g_2.b(birthDay, "birthDay");
-        g_2.b(birthMonth, "birthMonth");
-        g_2.b(birthYear, "birthYear");
-        g_2.b(tax, "tax");
-        g_2.b(card, "card");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(surname, "surname");
+        Intrinsics.checkNotNullParameter(birthDay, "birthDay");
+        Intrinsics.checkNotNullParameter(birthMonth, "birthMonth");
+        Intrinsics.checkNotNullParameter(birthYear, "birthYear");
+        Intrinsics.checkNotNullParameter(tax, "tax");
+        Intrinsics.checkNotNullParameter(card, "card");
         String token = "";
         if (this.view != null) {
             this.view.showLoading();
@@ -177,20 +177,20 @@ public final class SignUpPresenterImpl implements SignUpPresenter {
         if (this.place != null) {
             PlaceGoogle currentPlace = this.place;
             if (currentPlace == null) {
-                g_2.a();
+                Intrinsics.throwNpe();
             }
 
             placeName =  currentPlace.getPlaceName();
-            f_2 gson = new f_2();
+            Gson gson = new Gson();
             PlaceGoogle selectedPlace = this.place;
             if (selectedPlace == null) {
-                g_2.a();
+                Intrinsics.throwNpe();
             }
 
             // The address components are serialized to a JSON string, because the request map
             // holds only string values.
-            componentes = gson.a(selectedPlace.getAddressComponents());
-            g_2.a(componentes, "gson.toJson(placeGoogle!!.addressComponents)");
+            componentes = gson.toJson(selectedPlace.getAddressComponents());
+            Intrinsics.checkNotNullExpressionValue(componentes, "gson.toJson(placeGoogle!!.addressComponents)");
         } else {
             placeName ="";
             componentes = "";
@@ -232,8 +232,8 @@ public final class SignUpPresenterImpl implements SignUpPresenter {
         // This call's result is discarded; the subscribed call on the next line is a second,
         // separate request.
         this.model.register(params);
-        this.model.register(params).a((d_2<? super Response>) (d_2<Response>) (new d_2<Response>() {
-            public final void a(Response response) {
+        this.model.register(params).subscribe((Consumer<? super Response>) (Consumer<Response>) (new Consumer<Response>() {
+            public final void accept(Response response) {
                 if (SignUpPresenterImpl.this.getView() != null) {
                     SignUpPresenterImpl.this.getView().hideLoading();
                 }
@@ -250,8 +250,8 @@ public final class SignUpPresenterImpl implements SignUpPresenter {
                 }
 
             }
-        }), (d_2<? super Throwable>) (d_2<Throwable>) (new d_2<Throwable>() {
-            public final void a(Throwable t) {
+        }), (Consumer<? super Throwable>) (Consumer<Throwable>) (new Consumer<Throwable>() {
+            public final void accept(Throwable t) {
                 t.printStackTrace();
                 if (SignUpPresenterImpl.this.getView() != null) {
                     SignUpPresenterImpl.this.getView().hideLoading();
@@ -281,22 +281,22 @@ public final class SignUpPresenterImpl implements SignUpPresenter {
     }
 
     public void selectPlace(String placeID, String key, String placeName) {
-        g_2.b(placeID, "placeID");
-        g_2.b(key, "key");
-        g_2.b(placeName, "placeName");
+        Intrinsics.checkNotNullParameter(placeID, "placeID");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(placeName, "placeName");
         if (this.view != null) {
             this.view.showLoading();
         }
 
         // On success the place is stored and labelled with the name the user picked. On failure it
         // is cleared and the field is emptied, so validation treats the place as missing.
-        this.model.fetchPlaceDetails(placeID, key).a((d_2<? super ResponseGoogle>) (d_2<ResponseGoogle>) (new d_2<ResponseGoogle>() {
-            public final void a(ResponseGoogle response) {
+        this.model.fetchPlaceDetails(placeID, key).subscribe((Consumer<? super ResponseGoogle>) (Consumer<ResponseGoogle>) (new Consumer<ResponseGoogle>() {
+            public final void accept(ResponseGoogle response) {
                 SignUpPresenterImpl.this.setPlace(response.getResult());
                 if (SignUpPresenterImpl.this.getPlace() != null) {
                     PlaceGoogle selected = SignUpPresenterImpl.this.getPlace();
                     if (selected == null) {
-                        g_2.a();
+                        Intrinsics.throwNpe();
                     }
 
                     selected.setPlaceName(placeName);
@@ -311,8 +311,8 @@ public final class SignUpPresenterImpl implements SignUpPresenter {
                 }
 
             }
-        }), (d_2<? super Throwable>) (d_2<Throwable>) (new d_2<Throwable>() {
-            public final void a(Throwable t) {
+        }), (Consumer<? super Throwable>) (Consumer<Throwable>) (new Consumer<Throwable>() {
+            public final void accept(Throwable t) {
                 SignUpPresenterImpl.this.setPlace((PlaceGoogle)null);
                 if (SignUpPresenterImpl.this.getView() != null) {
                     SignUpPresenterImpl.this.getView().showPlaceName("");
@@ -331,13 +331,13 @@ public final class SignUpPresenterImpl implements SignUpPresenter {
      * shows its errors and the method always returns false, whatever the field check found.
      */
     public boolean validateFields(EditText name, EditText surname, EditText gender, EditText birth, EditText tax, EditText card, EditText place, boolean silent) {
-        g_2.b(name, "name");
-        g_2.b(surname, "surname");
-        g_2.b(gender,"gender");
-        g_2.b(birth, "birth");
-        g_2.b(tax, "tax");
-        g_2.b(card, "card");
-        g_2.b(place, "place");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(surname, "surname");
+        Intrinsics.checkNotNullParameter(gender,"gender");
+        Intrinsics.checkNotNullParameter(birth, "birth");
+        Intrinsics.checkNotNullParameter(tax, "tax");
+        Intrinsics.checkNotNullParameter(card, "card");
+        Intrinsics.checkNotNullParameter(place, "place");
         SignUpInit user = this.model.getUser();
 
         name.setError(null);
@@ -350,7 +350,7 @@ public final class SignUpPresenterImpl implements SignUpPresenter {
 
         boolean pass = true;
         // Name and surname are always required, even when the settings are not loaded.
-        boolean empty = f.u.d_2.a(name.getText());
+        boolean empty = kotlin.text.StringsKt.isBlank(name.getText());
         if (empty) {
             if (this.view != null) {
                 this.view.markFieldError(name);
@@ -359,7 +359,7 @@ public final class SignUpPresenterImpl implements SignUpPresenter {
             pass=false;
         }
 
-        empty = f.u.d_2.a(surname.getText());
+        empty = kotlin.text.StringsKt.isBlank(surname.getText());
         if (empty) {
             if (this.view != null) {
                 this.view.markFieldError(surname);
@@ -369,7 +369,7 @@ public final class SignUpPresenterImpl implements SignUpPresenter {
         }
 
         if (user != null && user.isSexRequired()) {
-            empty = f.u.d_2.a(gender.getText());
+            empty = kotlin.text.StringsKt.isBlank(gender.getText());
             if (empty) {
                 if (this.view != null) {
                     this.view.markFieldError(gender);
@@ -380,7 +380,7 @@ public final class SignUpPresenterImpl implements SignUpPresenter {
         }
 
         if (user != null && user.isBirthDateRequired()) {
-            empty = f.u.d_2.a(birth.getText());
+            empty = kotlin.text.StringsKt.isBlank(birth.getText());
             if (empty) {
                 if (this.view != null) {
                     this.view.markFieldError(birth);
@@ -391,7 +391,7 @@ public final class SignUpPresenterImpl implements SignUpPresenter {
         }
 
         if (user != null && user.isBirthDateRequired()) {
-            empty = f.u.d_2.a(birth.getText());
+            empty = kotlin.text.StringsKt.isBlank(birth.getText());
             if (empty) {
                 if (this.view != null) {
                     this.view.markFieldError(birth);
@@ -411,7 +411,7 @@ public final class SignUpPresenterImpl implements SignUpPresenter {
         }
 
         if (user != null && user.isFiscalCodeActive() && user.isFiscalCodeRequired()) {
-            empty = f.u.d_2.a(tax.getText());
+            empty = kotlin.text.StringsKt.isBlank(tax.getText());
             if (empty) {
                 if (this.view != null) {
                     this.view.markFieldError(tax);
@@ -422,7 +422,7 @@ public final class SignUpPresenterImpl implements SignUpPresenter {
         }
 
         if (user != null && user.isCardActive() && user.isCardRequired()) {
-            empty = f.u.d_2.a(card.getText());
+            empty = kotlin.text.StringsKt.isBlank(card.getText());
             if (empty) {
                 if (this.view != null) {
                     this.view.markFieldError(card);
@@ -444,7 +444,7 @@ public final class SignUpPresenterImpl implements SignUpPresenter {
     }
 
     public void attachView(SignUpView view) {
-        g_2.b(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.view=view ;
     }
 

@@ -28,7 +28,6 @@ import com.google.android.libraries.places.widget.model.AutocompleteActivityMode
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.google.android.material.textfield.TextInputLayout
 import com.telrivio.app.ws.atsuzzara.R
-import picker.dialog.core.listener.PickerListener
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -42,7 +41,7 @@ import telrivio.android.dialog.ProgressDialogFragment
 import telrivio.android.signi_up.sign2.SignUpStep2Activity
 
 class SignUpStep1Activity : AppCompatActivity(), DatePickerDialog.OnDateSetListener,
-    PickerListener<String>, SignUpView {
+    b.d.a.b_2.c_2<String>, SignUpView {
 
     @Inject
     lateinit var presenter: SignUpPresenter
@@ -74,7 +73,7 @@ class SignUpStep1Activity : AppCompatActivity(), DatePickerDialog.OnDateSetListe
         progressDialog.show(supportFragmentManager, "progress")
     }
 
-    override fun setGender(position: Int, value: String) {
+    override fun a(position: Int, value: String) {
         findViewById<EditText>(ViewIds.editTextGender).error = null
         selectedGender = position
         findViewById<EditText>(ViewIds.editTextGender).setText(value)
@@ -160,7 +159,7 @@ class SignUpStep1Activity : AppCompatActivity(), DatePickerDialog.OnDateSetListe
                 getString(R.string.luogo_di_nascita) + " " + getString(R.string.falcotativo)
     }
 
-    override fun hideGenderField() {
+    override fun hideCardField() {
         findViewById<TextInputLayout>(ViewIds.text_input_layout_card).visibility = View.GONE
     }
 
@@ -192,11 +191,11 @@ class SignUpStep1Activity : AppCompatActivity(), DatePickerDialog.OnDateSetListe
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (application as TelrivioApplication).component.inject(this)
+        (application as TelrivioApplication).component.injectSignUpStep1Activity(this)
         setContentView(R.layout.activity_sign_up_step1)
         setupTerms()
 
-        Glide.with(this).load(R.drawable.background).e()
+        Glide.with(this).load(R.drawable.background).centerCrop()
             .into(findViewById<ImageView>(ViewIds.backgroundImage))
 
         val upArrow = ContextCompat.getDrawable(this, R.drawable.ic_close_black_24dp)

@@ -1,9 +1,9 @@
 package telrivio.android.signi_up.sign1;
 
-import d.b.o.f_2;
-import f.r.c.g_2;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 
-final class SurnameLengthPredicate<T, R> implements f_2<T, R> {
+final class SurnameLengthPredicate<T, R> implements Function<T, R> {
 
     public static final SurnameLengthPredicate INSTANCE = new SurnameLengthPredicate();
 
@@ -12,7 +12,7 @@ final class SurnameLengthPredicate<T, R> implements f_2<T, R> {
      * passes.
      */
     public final boolean test(CharSequence input) {
-        g_2.b((Object) input, "input");
+        Intrinsics.checkNotNullParameter((Object) input, "input");
         boolean valid =input.length()==0 ;
         if (input.length() > 2) {
             valid = true;

@@ -1,9 +1,9 @@
 package telrivio.android.signi_up.sign1;
 
-import d.b.o.f_2;
-import f.r.c.g_2;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 
-final class YearLengthPredicate<T, R> implements f_2<T, R> {
+final class YearLengthPredicate<T, R> implements Function<T, R> {
 
     public static final YearLengthPredicate INSTANCE = new YearLengthPredicate();
 
@@ -12,7 +12,7 @@ final class YearLengthPredicate<T, R> implements f_2<T, R> {
      * characters are needed, so "199" fails and "1990" passes.
      */
     public final boolean test(CharSequence input) {
-        g_2.b((Object) input, "input");
+        Intrinsics.checkNotNullParameter((Object) input, "input");
         boolean valid = input.length()==0 ;
         if (input.length() >=4) {
             valid = true;

@@ -1,18 +1,18 @@
 package telrivio.android.signi_up.sign2;
 
-import f.r.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import telrivio.android.NetworkUtils;
 
 /**
  * Maps typed text to its formatted form, which the presenter shows as the prefix.
  */
-final class InputFormatter<T,R>  implements d.b.o.f_2 {
+final class InputFormatter<T,R>  implements io.reactivex.functions.Function {
 
     public static final InputFormatter INSTANCE = new InputFormatter<>();
 
     public final String apply(CharSequence input) {
-        g_2.b(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
         return NetworkUtils.INSTANCE.formatInput(input.toString());
     }
 

@@ -1,18 +1,18 @@
 package telrivio.android.signi_up.sign2;
 
-import f.r.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import telrivio.android.NetworkUtils;
 
 /**
  * Maps typed text to whether it is a valid phone number, for use as a stream mapping step.
  */
-final class PhoneValidator<T,R>  implements d.b.o.f_2<T, R> {
+final class PhoneValidator<T,R>  implements io.reactivex.functions.Function<T, R> {
 
     public static final PhoneValidator INSTANCE = new PhoneValidator<>();
 
     public final boolean isValidPhone(CharSequence input) {
-        g_2.b(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
         return NetworkUtils.INSTANCE.isValidPhone(input.toString());
     }
 

@@ -42,7 +42,7 @@ class SignUpStep2Activity : AppCompatActivity(), SignUpStep2View, b.d.a.b_2.c_2<
     }
 
     override fun showErrorDialog(title: String, msg: String, listener: View.OnClickListener?) {
-        DialogUtils.showMessageDialog(this, title, msg, listener)
+        DialogUtils.showErrorDialog(this, title, msg, listener)
     }
 
     override fun hideProgress() = progressFragment.hideProgress()
@@ -105,7 +105,7 @@ class SignUpStep2Activity : AppCompatActivity(), SignUpStep2View, b.d.a.b_2.c_2<
     }
 
     override fun showMessage(title: String, msg: String) {
-        DialogUtils.showInfoDialog(this, title, msg)
+        DialogUtils.showSuccessDialog(this, title, msg)
     }
 
     // Called when a prefix is picked from the list dialog opened in onPrefixClick
@@ -119,7 +119,7 @@ class SignUpStep2Activity : AppCompatActivity(), SignUpStep2View, b.d.a.b_2.c_2<
     override fun showCodeInputDialog(cancelable: Boolean, listener: b.d.a.e_2.c_2, listenerCencel: View.OnClickListener) {
         dialog?.a()
         // The new dialog replaces any earlier one held in this field.
-        dialog = DialogUtils.createCodeDialog(this, cancelable, listener, listenerCencel)
+        dialog = DialogUtils.buildVerificationDialog(this, cancelable, listener, listenerCencel)
         dialog?.d()
     }
 
@@ -129,7 +129,7 @@ class SignUpStep2Activity : AppCompatActivity(), SignUpStep2View, b.d.a.b_2.c_2<
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (application as TelrivioApplication).component.injectSignUpStep2(this)
+        (application as TelrivioApplication).component.injectSignUpStep2Activity(this)
 
 
         setContentView(R.layout.activity_sign_up_step2)
@@ -137,7 +137,7 @@ class SignUpStep2Activity : AppCompatActivity(), SignUpStep2View, b.d.a.b_2.c_2<
 
         Glide.with(this)
                 .load(R.drawable.background)
-                .e()
+                .centerCrop()
                 .into(findViewById<ImageView>(ViewIds.backgroundImage))
 
     }
@@ -181,7 +181,7 @@ class SignUpStep2Activity : AppCompatActivity(), SignUpStep2View, b.d.a.b_2.c_2<
             countryItems.add("${country.name} ${country.phonePrefix}")
         }
 
-        DialogUtils.showListDialog(this, countryItems, this)
+        DialogUtils.showPrefixPicker(this, countryItems, this)
     }
 
     override fun onResume() {

@@ -4,8 +4,8 @@ import android.text.Editable;
 import android.view.View;
 import android.widget.EditText;
 
-import f.o.w;
-import f.r.c.g_2;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Map;
@@ -17,9 +17,9 @@ import telrivio.android.signi_up.sign1.SignUpModel;
 
 public final class SignUpStep2PresenterImpl implements SignUpStep2Presenter {
     private final SignUpModel model;
-    private d.b.m.b_2 disposable;
-    private d.b.m.b_2 phoneDisposable;
-    private d.b.m.b_2 emailDisposable;
+    private io.reactivex.disposables.Disposable disposable;
+    private io.reactivex.disposables.Disposable phoneDisposable;
+    private io.reactivex.disposables.Disposable emailDisposable;
     private SignUpStep2View view;
 
     public SignUpStep2PresenterImpl(SignUpModel model) {
@@ -43,15 +43,15 @@ public final class SignUpStep2PresenterImpl implements SignUpStep2Presenter {
 
     @Override
     public void bindInputText(EditText editText) {
-        d.b.m.b_2 current = disposable;
+        io.reactivex.disposables.Disposable current = disposable;
         // subscribe only once, or again after the previous subscription was disposed
-        if (current == null || current != null && current.c()) {
-            disposable = b.c.a.c.a_2.a(editText)
-                    .b(InputFormatter.INSTANCE)
-                    .a()
-                    .a(new d.b.o.d_2<String>() {
+        if (current == null || current != null && current.isDisposed()) {
+            disposable = com.jakewharton.rxbinding2.widget.RxTextView.textChanges(editText)
+                    .map(InputFormatter.INSTANCE)
+                    .distinctUntilChanged()
+                    .subscribe(new io.reactivex.functions.Consumer<String>() {
                         @Override
-                        public final void a(String it) {
+                        public final void accept(String it) {
                             SignUpStep2View signUpStep2View = getView();
                             if (signUpStep2View != null) {
                                 signUpStep2View.showPrefix(it);
@@ -68,9 +68,9 @@ public final class SignUpStep2PresenterImpl implements SignUpStep2Presenter {
         }
         // Progress is shown before the request and hidden in both the result and the error
         // callbacks.
-        model.checkAvailability(pin).a(new d.b.o.d_2<Response>() {
+        model.checkAvailability(pin).subscribe(new io.reactivex.functions.Consumer<Response>() {
             @Override
-            public final void a(Response response) {
+            public final void accept(Response response) {
                 SignUpStep2View signUpStep2View = getView();
                 if (signUpStep2View != null) {
                     signUpStep2View.hideProgress();
@@ -98,9 +98,9 @@ public final class SignUpStep2PresenterImpl implements SignUpStep2Presenter {
                     }
                 }
             }
-        }, new d.b.o.d_2<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
-            public final void a(Throwable it) {
+            public final void accept(Throwable it) {
                 SignUpStep2View signUpStep2View = getView();
                 if (signUpStep2View != null) {
                     signUpStep2View.hideProgress();
@@ -118,7 +118,7 @@ public final class SignUpStep2PresenterImpl implements SignUpStep2Presenter {
         List<CountryPrefix> prefixList2 = null;
         // Works on a copy of the stored registration data, then adds this step's fields before
         // sending.
-        Map params = w.c(model.getRegistrationData());
+        Map params = MapsKt.toMutableMap(model.getRegistrationData());
         SignUpInit userInfo = model.getUser();
         if (userInfo != null) {
             prefixList2 = userInfo.getPrefixList();
@@ -135,9 +135,9 @@ public final class SignUpStep2PresenterImpl implements SignUpStep2Presenter {
         if (signUpStep2View != null) {
             signUpStep2View.showProgress();
         }
-        model.updateProfile(params).a(new d.b.o.d_2<Response>() {
+        model.updateProfile(params).subscribe(new io.reactivex.functions.Consumer<Response>() {
             @Override
-            public final void a(Response response) {
+            public final void accept(Response response) {
                 SignUpStep2View signUpStep2View = getView();
                 if (signUpStep2View != null) {
                     signUpStep2View.hideProgress();
@@ -169,9 +169,9 @@ public final class SignUpStep2PresenterImpl implements SignUpStep2Presenter {
                     }
                 }
             }
-        }, new d.b.o.d_2<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
-            public final void a(Throwable it) {
+            public final void accept(Throwable it) {
                 SignUpStep2View signUpStep2View = getView();
                 if (signUpStep2View != null) {
                     signUpStep2View.hideProgress();
@@ -206,8 +206,8 @@ public final class SignUpStep2PresenterImpl implements SignUpStep2Presenter {
         // they are skipped.
         if (user != null && user.isEmailRequired()) {
             Editable text = email.getText();
-            g_2.a((Object) text, "email.text");
-            if (f.u.d_2.a((CharSequence) text)) {
+            Intrinsics.checkNotNullExpressionValue((Object) text, "email.text");
+            if (kotlin.text.StringsKt.isBlank((CharSequence) text)) {
                 SignUpStep2View signUpStep2View = view;
                 if (signUpStep2View != null) {
                     signUpStep2View.showFieldError(email);
@@ -218,8 +218,8 @@ public final class SignUpStep2PresenterImpl implements SignUpStep2Presenter {
 
         if (user != null && user.isMobileRequired()) {
             Editable text = prefix.getText();
-            g_2.a((Object) text, "prefix.text");
-            if (f.u.d_2.a((CharSequence) text)) {
+            Intrinsics.checkNotNullExpressionValue((Object) text, "prefix.text");
+            if (kotlin.text.StringsKt.isBlank((CharSequence) text)) {
                 SignUpStep2View signUpStep2View = view;
                 if (signUpStep2View != null) {
                     signUpStep2View.showFieldError(prefix);
@@ -230,8 +230,8 @@ public final class SignUpStep2PresenterImpl implements SignUpStep2Presenter {
 
         if (user != null && user.isMobileRequired()) {
             Editable text = phone.getText();
-            g_2.a((Object) text, "phone.text");
-            if (f.u.d_2.a((CharSequence) text)) {
+            Intrinsics.checkNotNullExpressionValue((Object) text, "phone.text");
+            if (kotlin.text.StringsKt.isBlank((CharSequence) text)) {
                 SignUpStep2View signUpStep2View = view;
                 if (signUpStep2View != null) {
                     signUpStep2View.showFieldError(phone);
@@ -241,8 +241,8 @@ public final class SignUpStep2PresenterImpl implements SignUpStep2Presenter {
         }
 
         Editable text = password.getText();
-        g_2.a((Object) text, "password.text");
-        if (f.u.d_2.a((CharSequence) text)) {
+        Intrinsics.checkNotNullExpressionValue((Object) text, "password.text");
+        if (kotlin.text.StringsKt.isBlank((CharSequence) text)) {
             SignUpStep2View signUpStep2View = view;
             if (signUpStep2View != null) {
                 signUpStep2View.showFieldError(password);
@@ -251,8 +251,8 @@ public final class SignUpStep2PresenterImpl implements SignUpStep2Presenter {
         }
 
         Editable text1 = confirmPassword.getText();
-        g_2.a((Object) text1, "password2.text");
-        if (f.u.d_2.a((CharSequence) text1)) {
+        Intrinsics.checkNotNullExpressionValue((Object) text1, "password2.text");
+        if (kotlin.text.StringsKt.isBlank((CharSequence) text1)) {
             SignUpStep2View signUpStep2View = view;
             if (signUpStep2View != null) {
                 signUpStep2View.showFieldError(confirmPassword);
@@ -263,8 +263,8 @@ public final class SignUpStep2PresenterImpl implements SignUpStep2Presenter {
         // Mismatch is only reported when a password was typed, so an empty password gets just the
         // empty-field error.
         Editable text2 = password.getText();
-        g_2.a((Object) text2, "password.text");
-        if (!f.u.d_2.a((CharSequence) text2) && !g_2.a((Object) password.getText().toString(), (Object) confirmPassword.getText().toString())) {
+        Intrinsics.checkNotNullExpressionValue((Object) text2, "password.text");
+        if (!kotlin.text.StringsKt.isBlank((CharSequence) text2) && !Intrinsics.areEqual((Object) password.getText().toString(), (Object) confirmPassword.getText().toString())) {
             SignUpStep2View signUpStep2View = view;
             if (signUpStep2View != null) {
                 signUpStep2View.showPasswordMismatch(confirmPassword);
@@ -279,7 +279,7 @@ public final class SignUpStep2PresenterImpl implements SignUpStep2Presenter {
         SignUpInit signUpInit = model.getUser();
         // Falls back to an empty list when there is no user or no prefix list, so callers never
         // get null.
-        List<CountryPrefix> list = f.o.g_2.a();
+        List<CountryPrefix> list = kotlin.collections.CollectionsKt.emptyList();
 
         if((signUpInit != null ? signUpInit.getPrefixList() : null)!=null){
             list = signUpInit.getPrefixList();
@@ -293,14 +293,14 @@ public final class SignUpStep2PresenterImpl implements SignUpStep2Presenter {
     public void bindPhoneInput(EditText editText) {
         // Same once-only rule as the prefix binding: a new subscription only when none exists or
         // the old one was disposed.
-        d.b.m.b_2 current = phoneDisposable;
-        if (current == null || current != null && current.c()) {
-            phoneDisposable = b.c.a.c.a_2.a(editText)
-                    .b(PhoneValidator.INSTANCE)
-                    .a()
-                    .a(new d.b.o.d_2<Boolean>() {
+        io.reactivex.disposables.Disposable current = phoneDisposable;
+        if (current == null || current != null && current.isDisposed()) {
+            phoneDisposable = com.jakewharton.rxbinding2.widget.RxTextView.textChanges(editText)
+                    .map(PhoneValidator.INSTANCE)
+                    .distinctUntilChanged()
+                    .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                         @Override
-                        public final void a(Boolean valid) {
+                        public final void accept(Boolean valid) {
                             SignUpStep2View signUpStep2View = getView();
                             if (signUpStep2View != null) {
                                 // The clear control is shown while the phone is not valid.
@@ -320,14 +320,14 @@ public final class SignUpStep2PresenterImpl implements SignUpStep2Presenter {
 
     @Override
     public void bindEmailInput(EditText editText) {
-        d.b.m.b_2 current = emailDisposable;
-        if (current == null || current != null && current.c()) {
-            emailDisposable = b.c.a.c.a_2.a(editText)
-                    .b(EmailValidator.INSTANCE)
-                    .a()
-                    .a(new d.b.o.d_2<Boolean>() {
+        io.reactivex.disposables.Disposable current = emailDisposable;
+        if (current == null || current != null && current.isDisposed()) {
+            emailDisposable = com.jakewharton.rxbinding2.widget.RxTextView.textChanges(editText)
+                    .map(EmailValidator.INSTANCE)
+                    .distinctUntilChanged()
+                    .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                         @Override
-                        public final void a(Boolean valid) {
+                        public final void accept(Boolean valid) {
                             SignUpStep2View signUpStep2View = getView();
                             if (signUpStep2View != null) {
                                 // The password control is shown while the email is not valid.
@@ -385,9 +385,9 @@ public final class SignUpStep2PresenterImpl implements SignUpStep2Presenter {
             signUpStep2View.showProgress();
         }
 
-        model.loadStatus().a(new d.b.o.d_2<Response>() {
+        model.loadStatus().subscribe(new io.reactivex.functions.Consumer<Response>() {
             @Override
-            public final void a(Response it) {
+            public final void accept(Response it) {
                 SignUpStep2View signUpStep2View = getView();
                 if (signUpStep2View != null) {
                     signUpStep2View.hideProgress();
@@ -414,9 +414,9 @@ public final class SignUpStep2PresenterImpl implements SignUpStep2Presenter {
                     }
                 }
             }
-        }, new d.b.o.d_2<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
-            public final void a(Throwable it) {
+            public final void accept(Throwable it) {
                 SignUpStep2View signUpStep2View = getView();
                 if (signUpStep2View != null) {
                     signUpStep2View.hideProgress();
