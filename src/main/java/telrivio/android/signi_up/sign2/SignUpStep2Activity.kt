@@ -104,7 +104,7 @@ class SignUpStep2Activity : AppCompatActivity(), SignUpStep2View, b.d.a.b_2.c_2<
         findViewById<TextInputLayout>(ViewIds.text_input_layout_email).error = if (visible) getString(R.string.email_error) else null
     }
 
-    override fun showMessage(title: String, msg: String) {
+    override fun showMessage(msg: String, title: String) {
         DialogUtils.showSuccessDialog(this, title, msg)
     }
 
