@@ -97,3 +97,19 @@ android_resource_apk=$target/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_custom_package=$app_package
 EOF
+
+# Google's place-details host: a certificate for maps.googleapis.com (its key for the back-end
+# stand-in's HTTPS listener, the certificate alone as the tests' trust store) and a hosts file
+# that sends the name to this machine; surefire's argLine points the test JVM at them.
+places="$target/places"
+if [ ! -f "$places/trust.p12" ]; then
+    rm -rf "$places" && mkdir -p "$places"
+    keytool -genkeypair -alias places -keyalg RSA -keysize 2048 -validity 3650 \
+        -dname "CN=maps.googleapis.com" -ext SAN=dns:maps.googleapis.com \
+        -storetype PKCS12 -keystore "$places/server.p12" -storepass telrivio -keypass telrivio 2>/dev/null
+    keytool -exportcert -rfc -alias places -keystore "$places/server.p12" -storepass telrivio \
+        -file "$places/server.pem" 2>/dev/null
+    keytool -importcert -noprompt -alias places -file "$places/server.pem" \
+        -storetype PKCS12 -keystore "$places/trust.p12" -storepass telrivio 2>/dev/null
+fi
+printf '127.0.0.1 maps.googleapis.com localhost %s\n::1 localhost\n' "$(hostname)" > "$places/hosts"
