@@ -61,7 +61,7 @@ class WebViewActivity : AppCompatActivity(), NotificationWebViewClient.UrlCallba
         val baseUrl = getString(R.string.base_url).toString()
         Log.e("URL", url ?: "")
 
-        if (url?.startsWith("start") == false) {
+        if (url?.startsWith(baseUrl + "start") == false) {
             presenter.clearUser()
             BadgeUtil.setBadgeCount(this, 0)
             finish()
