@@ -1,40 +1,45 @@
 package telrivio.host;
 
+import androidx.lifecycle.LifecycleDispatcher;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.startup.AppInitializer;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 /**
- * Each test is a new process on the phone, but Robolectric keeps the libraries' singletons from
- * the test before. Before the application is created, this sets back androidx-startup's
- * initializer (else the startup provider would not attach the process lifecycle to the new
- * application) and the process lifecycle (else it would still count the last test's activities
- * as started, and deliver ON_START to the application while its onCreate is still running).
+ * A phone starts the app in a new process; Robolectric's sandbox keeps AndroidX's process-wide
+ * singletons from the test before (androidx.startup never starts its initializers again, and the
+ * process lifecycle stays STARTED when that test left an activity started). Robolectric runs this
+ * before it creates each test's application, so each test starts as a fresh process does.
  */
 public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
-
     @Override
     public void onSetupApplicationState() {
         try {
             set(AppInitializer.class, null, "sInstance", null);
+            ((AtomicBoolean) field(LifecycleDispatcher.class, "initialized").get(null)).set(false);
             Object owner = ProcessLifecycleOwner.get();
-            set(ProcessLifecycleOwner.class, owner, "registry", new LifecycleRegistry(ProcessLifecycleOwner.get()));
             set(ProcessLifecycleOwner.class, owner, "startedCounter", 0);
             set(ProcessLifecycleOwner.class, owner, "resumedCounter", 0);
             set(ProcessLifecycleOwner.class, owner, "pauseSent", true);
             set(ProcessLifecycleOwner.class, owner, "stopSent", true);
+            set(ProcessLifecycleOwner.class, owner, "registry", new LifecycleRegistry(ProcessLifecycleOwner.get()));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
 
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
     private static void set(Class<?> type, Object target, String name, Object value) throws ReflectiveOperationException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
+        field(type, name).set(target, value);
     }
 }
