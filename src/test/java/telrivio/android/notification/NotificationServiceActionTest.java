@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import telrivio.android.TelrivioApplication;
@@ -34,7 +35,9 @@ public class NotificationServiceActionTest {
     public void logInAndLeave() {
         app = AppHost.boot();
         backend = AppHost.backend();
-        WebArea.logIn("mario.rossi", "Password1", true, new Intent()).pause().stop();
+        ActivityController<?> login = WebArea.logIn("mario.rossi", "Password1", true, new Intent());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        login.pause().stop();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(app.isForeground());
     }
