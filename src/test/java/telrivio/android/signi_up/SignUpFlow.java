@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.telrivio.app.ws.atsuzzara.R;
 
@@ -90,9 +89,5 @@ public final class SignUpFlow {
     public static Dialog awaitDialog(Dialog after) {
         AppHost.await("a dialog", () -> shown() != null && shown() != after);
         return shown();
-    }
-
-    public static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 }

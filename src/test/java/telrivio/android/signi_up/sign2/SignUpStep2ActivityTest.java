@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static telrivio.android.signi_up.SignUpFlow.awaitDialog;
 import static telrivio.android.signi_up.SignUpFlow.passStepOne;
-import static telrivio.android.signi_up.SignUpFlow.text;
+import static telrivio.host.Screen.text;
 import static telrivio.android.signi_up.SignUpFlow.type;
 
 import android.app.Dialog;
