@@ -940,7 +940,8 @@ public final class BackendStub {
                 answer.addProperty("status", "OK");
             }
         }
-        send(exchange, 200, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+        // A place that is not found is answered as an HTTP error too.
+        send(exchange, answer.has("result") ? 200 : 404, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
     }
 
     /** A 64x64 PNG: a disc whose colour comes from the path, on a transparent background. */

@@ -55,12 +55,7 @@ public class SignUpStep1ActivityTest {
         date.updateDate(1990, 2, 15);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // The place search answers with the place its id names; its details come over HTTPS.
-        step1.findViewById(R.id.editTextPlace).performClick();
-        Intent search = shadowOf(step1).getNextStartedActivity();
-        AutocompleteActivity places = Robolectric.buildActivity(AutocompleteActivity.class, search).setup().get();
-        type(places, android.R.id.edit, "stub-place-parma");
-        places.findViewById(android.R.id.button1).performClick();
-        shadowOf(step1).receiveResult(search, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+        pickPlace(step1, "stub-place-parma");
         AppHost.await("the place name", () -> field(step1, R.id.editTextPlace).equals("stub-place-parma"));
         type(step1, R.id.editTextTax, "VRDNNA90C55G337X");
         type(step1, R.id.editTextCard, "1234567890123456");
@@ -75,6 +70,17 @@ public class SignUpStep1ActivityTest {
         assertEquals("F 15 3 1990 stub-place-parma", sent.get("gender") + " " + sent.get("birthdayDay") + " "
                 + sent.get("birthdayMonth") + " " + sent.get("birthdayYear") + " " + sent.get("birthPlace"));
         assertTrue(sent.get("birthPlaceAddressComponents"), sent.get("birthPlaceAddressComponents").contains("Emilia-Romagna"));
+    }
+
+    @Test
+    public void aPlaceWithNoDetailsEmptiesTheField() throws Exception {
+        AppHost.boot();
+        SignUpFlow.startPlaces();
+        SignUpStep1Activity step1 = openStepOne();
+        pickPlace(step1, "stub-place-parma");
+        AppHost.await("the place name", () -> field(step1, R.id.editTextPlace).equals("stub-place-parma"));
+        pickPlace(step1, "nowhere");
+        AppHost.await("the place field emptied", () -> field(step1, R.id.editTextPlace).isEmpty());
     }
 
     @Test
@@ -150,6 +156,16 @@ public class SignUpStep1ActivityTest {
         assertEquals("Dati non validi", text(error, android.R.id.title));
         assertEquals("Il numero di tessera deve avere 16 caratteri.", text(error, android.R.id.message));
         assertNull(shadowOf(step1).getNextStartedActivity());
+    }
+
+    /** Searches a place in the autocomplete screen and hands the choice back to step 1. */
+    private static void pickPlace(SignUpStep1Activity step1, String placeId) {
+        step1.findViewById(R.id.editTextPlace).performClick();
+        Intent search = shadowOf(step1).getNextStartedActivity();
+        AutocompleteActivity places = Robolectric.buildActivity(AutocompleteActivity.class, search).setup().get();
+        type(places, android.R.id.edit, placeId);
+        places.findViewById(android.R.id.button1).performClick();
+        shadowOf(step1).receiveResult(search, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
     }
 
     private static String field(SignUpStep1Activity activity, int id) {
