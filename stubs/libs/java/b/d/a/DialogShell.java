@@ -1,4 +1,4 @@
-// Stand-in for the dialog library named b.d.a: the frame its three dialogs share, not a member the app calls.
+// Stand-in for the dialog library named b.d.a: the frame and setters its three dialogs share.
 package b.d.a;
 
 import android.app.Dialog;
@@ -18,26 +18,21 @@ import android.widget.TextView;
  * Builds a real Dialog in the given theme with views made in code: a header (android.R.id.icon,
  * android.R.id.title) on the top colour, the message (android.R.id.message), the dialog's own body,
  * then a row with the secondary button (android.R.id.button2) and the main one
- * (android.R.id.button1). Every button calls its listener, then dismisses the dialog.
+ * (android.R.id.button1). Every button calls its listener, if any, then dismisses the dialog.
  */
-final class DialogShell {
+public abstract class DialogShell {
 
-    /** Called when a button is pressed; the dialog is dismissed right after. */
-    interface Action {
-        void run(View button);
-    }
-
-    private final Context context;
+    final Context context;
     private final int theme;
-    int colourRes;
-    int iconRes;
-    CharSequence title;
-    CharSequence message;
+    private int colourRes;
+    private int iconRes;
+    private CharSequence title;
+    private CharSequence message;
     boolean cancelable = true;
     private CharSequence mainLabel;
-    private Action mainAction;
+    private View.OnClickListener mainAction;
     private CharSequence secondaryLabel;
-    private Action secondaryAction;
+    private View.OnClickListener secondaryAction;
     private Dialog dialog;
 
     DialogShell(Context context, int theme) {
@@ -45,12 +40,30 @@ final class DialogShell {
         this.theme = theme;
     }
 
-    void setMainButton(CharSequence label, Action action) {
+    /** Header colour, a colour resource. */
+    public void e(int colourRes) {
+        this.colourRes = colourRes;
+    }
+
+    /** Header icon, a drawable resource. */
+    public void c(int iconRes) {
+        this.iconRes = iconRes;
+    }
+
+    public void b(CharSequence title) {
+        this.title = title;
+    }
+
+    void setMessage(CharSequence message) {
+        this.message = message;
+    }
+
+    void setMainButton(CharSequence label, View.OnClickListener action) {
         mainLabel = label;
         mainAction = action;
     }
 
-    void setSecondaryButton(CharSequence label, Action action) {
+    void setSecondaryButton(CharSequence label, View.OnClickListener action) {
         secondaryLabel = label;
         secondaryAction = action;
     }
@@ -129,7 +142,7 @@ final class DialogShell {
         return d;
     }
 
-    private void addButton(LinearLayout row, int id, CharSequence label, final Action action, final Dialog d) {
+    private void addButton(LinearLayout row, int id, CharSequence label, final View.OnClickListener action, final Dialog d) {
         if (label == null) {
             return;
         }
@@ -140,7 +153,7 @@ final class DialogShell {
             @Override
             public void onClick(View v) {
                 if (action != null) {
-                    action.run(v);
+                    action.onClick(v);
                 }
                 d.dismiss();
             }

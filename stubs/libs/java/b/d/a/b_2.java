@@ -16,50 +16,29 @@ import java.util.List;
  * the items' toString(). Picking a row calls the item listener with (position, item), then
  * dismisses the dialog.
  */
-public class b_2<T> {
+public class b_2<T> extends DialogShell {
 
     /** Told which item was picked. */
     public interface c_2<T> {
         void a(int position, T item);
     }
 
-    private final Context context;
-    private final DialogShell shell;
     private List<T> items = new ArrayList<T>();
     private c_2<T> listener;
 
     public b_2(Context context, int theme) {
-        this.context = context;
-        shell = new DialogShell(context, theme);
-    }
-
-    /** Header colour, a colour resource. */
-    public b_2<T> e(int colourRes) {
-        shell.colourRes = colourRes;
-        return this;
-    }
-
-    /** Header icon, a drawable resource. */
-    public b_2<T> c(int iconRes) {
-        shell.iconRes = iconRes;
-        return this;
-    }
-
-    public b_2<T> b(CharSequence title) {
-        shell.title = title;
-        return this;
+        super(context, theme);
     }
 
     /** The items to choose from and the listener told of the choice. */
-    public b_2<T> a(T[] items, c_2<T> listener) {
-        return a(Arrays.asList(items), listener);
+    public void a(T[] items, c_2<T> listener) {
+        a(Arrays.asList(items), listener);
     }
 
     /** The items to choose from and the listener told of the choice. */
-    public b_2<T> a(List<T> items, c_2<T> listener) {
+    public void a(List<T> items, c_2<T> listener) {
         this.items = new ArrayList<T>(items);
         this.listener = listener;
-        return this;
     }
 
     /** Shows the dialog. */
@@ -73,9 +52,9 @@ public class b_2<T> {
                 if (listener != null) {
                     listener.a(position, items.get(position));
                 }
-                shell.dismiss();
+                dismiss();
             }
         });
-        shell.show(list);
+        show(list);
     }
 }

@@ -8,57 +8,28 @@ import android.view.View;
  * A message dialog: coloured header with icon and title, a message and one button
  * (android.R.id.button1) that calls its listener, if any, and dismisses the dialog.
  */
-public class d_2 {
-
-    private final DialogShell shell;
+public class d_2 extends DialogShell {
 
     public d_2(Context context, int theme) {
-        shell = new DialogShell(context, theme);
+        super(context, theme);
     }
 
-    /** Header colour, a colour resource. */
-    public d_2 e(int colourRes) {
-        shell.colourRes = colourRes;
-        return this;
-    }
-
-    /** Header icon, a drawable resource. */
-    public d_2 c(int iconRes) {
-        shell.iconRes = iconRes;
-        return this;
-    }
-
-    public d_2 b(CharSequence title) {
-        shell.title = title;
-        return this;
-    }
-
-    public d_2 a(CharSequence message) {
-        shell.message = message;
-        return this;
+    public void a(CharSequence message) {
+        setMessage(message);
     }
 
     /** Whether back or a touch outside may close the dialog. */
-    public d_2 a(boolean cancelable) {
-        shell.cancelable = cancelable;
-        return this;
+    public void a(boolean cancelable) {
+        this.cancelable = cancelable;
     }
 
     /** The button; listener may be null, in which case the button only dismisses. */
-    public d_2 a(CharSequence label, final View.OnClickListener listener) {
-        shell.setMainButton(label, new DialogShell.Action() {
-            @Override
-            public void run(View button) {
-                if (listener != null) {
-                    listener.onClick(button);
-                }
-            }
-        });
-        return this;
+    public void a(CharSequence label, View.OnClickListener listener) {
+        setMainButton(label, listener);
     }
 
     /** Shows the dialog. */
     public void d() {
-        shell.show(null);
+        show(null);
     }
 }

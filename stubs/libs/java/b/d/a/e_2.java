@@ -11,68 +11,38 @@ import android.widget.EditText;
  * (android.R.id.edit), a confirm button (android.R.id.button1) that passes the typed text to its
  * listener, and a second button (android.R.id.button2). Both buttons dismiss the dialog.
  */
-public class e_2 {
+public class e_2 extends DialogShell {
 
     /** Told the text typed when the confirm button is pressed. */
     public interface c_2 {
         void a(String text);
     }
 
-    private final Context context;
-    private final DialogShell shell;
     private EditText input;
 
     public e_2(Context context, int theme) {
-        this.context = context;
-        shell = new DialogShell(context, theme);
+        super(context, theme);
     }
 
-    /** Header colour, a colour resource. */
-    public e_2 e(int colourRes) {
-        shell.colourRes = colourRes;
-        return this;
-    }
-
-    /** Header icon, a drawable resource. */
-    public e_2 c(int iconRes) {
-        shell.iconRes = iconRes;
-        return this;
-    }
-
-    public e_2 b(CharSequence title) {
-        shell.title = title;
-        return this;
-    }
-
-    public e_2 a(CharSequence message) {
-        shell.message = message;
-        return this;
+    public void a(CharSequence message) {
+        setMessage(message);
     }
 
     /** The confirm button; the listener gets the typed text. */
-    public e_2 a(CharSequence label, final c_2 listener) {
-        shell.setMainButton(label, new DialogShell.Action() {
+    public void a(CharSequence label, final c_2 listener) {
+        setMainButton(label, new View.OnClickListener() {
             @Override
-            public void run(View button) {
+            public void onClick(View button) {
                 if (listener != null) {
                     listener.a(input == null ? "" : input.getText().toString());
                 }
             }
         });
-        return this;
     }
 
     /** The second button; listener may be null, in which case the button only dismisses. */
-    public e_2 a(CharSequence label, final View.OnClickListener listener) {
-        shell.setSecondaryButton(label, new DialogShell.Action() {
-            @Override
-            public void run(View button) {
-                if (listener != null) {
-                    listener.onClick(button);
-                }
-            }
-        });
-        return this;
+    public void a(CharSequence label, View.OnClickListener listener) {
+        setSecondaryButton(label, listener);
     }
 
     /** Shows the dialog. */
@@ -83,11 +53,11 @@ public class e_2 {
             input.setSingleLine(true);
             input.setInputType(InputType.TYPE_CLASS_TEXT);
         }
-        shell.show(input);
+        show(input);
     }
 
     /** Dismisses the dialog if it is showing. */
     public void a() {
-        shell.dismiss();
+        dismiss();
     }
 }
