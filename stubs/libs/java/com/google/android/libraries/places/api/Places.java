@@ -7,35 +7,31 @@ import com.google.android.libraries.places.api.net.PlacesClient;
 
 import java.util.Locale;
 
-/** Holds the API key and locale the app sets up once, and hands out clients. */
+/** Holds the API key the app sets up once, and hands out clients. */
 public final class Places {
 
-    private static Context appContext;
     private static String apiKey;
-    private static Locale locale;
 
     private Places() {
     }
 
-    /** Stores the key and locale; the key must not be empty. */
+    /** Stores the key, which must not be empty. */
     public static synchronized void initialize(Context context, String key, Locale locale) {
         if (key == null || key.trim().isEmpty()) {
             throw new IllegalArgumentException("Places API key must not be empty");
         }
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         apiKey = key;
-        Places.locale = locale != null ? locale : Locale.getDefault();
     }
 
     public static synchronized boolean isInitialized() {
         return apiKey != null;
     }
 
-    /** A client bound to the stored key and locale; Places must be initialized first. */
+    /** A client; Places must be initialized first. */
     public static synchronized PlacesClient createClient(Context context) {
         if (!isInitialized()) {
             throw new IllegalStateException("Places must be initialized first");
         }
-        return new PlacesClient(appContext, apiKey, locale);
+        return new PlacesClient();
     }
 }
