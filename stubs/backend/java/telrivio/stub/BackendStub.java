@@ -702,11 +702,9 @@ public final class BackendStub {
             }
         }
         String password = p.getOrDefault("password", "");
-        if (!password.equals(p.getOrDefault("password2", ""))) {
-            return error("Password non valida", "Le due password non coincidono.");
-        }
-        if (!passwordOk(password)) {
-            return error("Password non valida", PASSWORD_RULE);
+        Map<String, Object> refused = passwordPairError(password, p.getOrDefault("password2", ""));
+        if (refused != null) {
+            return refused;
         }
         String username = !email.isEmpty() ? email
                 : !mobile.isEmpty() ? mobile
@@ -816,16 +814,22 @@ public final class BackendStub {
         return ok();
     }
 
+    /** Why a new password and its repetition are refused, or null when they are accepted. */
+    private Map<String, Object> passwordPairError(String password, String password2) {
+        if (!password.equals(password2)) {
+            return error("Password non valida", "Le due password non coincidono.");
+        }
+        return passwordOk(password) ? null : error("Password non valida", PASSWORD_RULE);
+    }
+
     private Map<String, Object> confirmPasswordReset(Map<String, String> p, Session s) {
         if (s.recoveryMember == null || !s.recoveryPinOk) {
             return error("Recupero non valido", "Verifica prima il PIN di recupero.");
         }
         String password = p.getOrDefault("password", "");
-        if (!password.equals(p.getOrDefault("password2", ""))) {
-            return error("Password non valida", "Le due password non coincidono.");
-        }
-        if (!passwordOk(password)) {
-            return error("Password non valida", PASSWORD_RULE);
+        Map<String, Object> refused = passwordPairError(password, p.getOrDefault("password2", ""));
+        if (refused != null) {
+            return refused;
         }
         s.recoveryMember.password = password;
         s.recoveryMember = null;
