@@ -239,10 +239,9 @@ class SignUpStep1Activity : AppCompatActivity(), DatePickerDialog.OnDateSetListe
 
         )
         this.year = year
-        // DatePickerDialog months are zero-based, so the stored month becomes one-based here:
-        // picking March gives month 2 and stores 3. Before any pick, onCreate leaves it
-        // zero-based, and submitSignUp sends whichever form is current.
-        this.month = month +1
+        // The month is stored zero-based, as the picker and onCreate give it; submitSignUp sends
+        // it one-based.
+        this.month = month
         this.dayOfMonth = dayOfMonth
     }
 
@@ -271,7 +270,7 @@ class SignUpStep1Activity : AppCompatActivity(), DatePickerDialog.OnDateSetListe
                         findViewById<EditText>(ViewIds.editTextSurname).text.toString(),
                         selectedGender,
                         dayOfMonth.toString(),
-                        month.toString(),
+                        (month + 1).toString(),
                         year.toString(),
                         findViewById<EditText>(ViewIds.editTextTax).text.toString(),
                         findViewById<EditText>(ViewIds.editTextCard).text.toString()
@@ -299,9 +298,8 @@ class SignUpStep1Activity : AppCompatActivity(), DatePickerDialog.OnDateSetListe
 
 
     /**
-     * Reuses the stored date fields as the initial selection. After a pick, month is already
-     * one-based, so reopening the dialog starts one month later than the date shown, for example
-     * at April after March was picked.
+     * Reuses the stored date fields as the initial selection, so reopening the dialog starts at
+     * the date shown.
      */
     fun openDatePicker(view: View) {
         val datePickerDialog =

@@ -25,6 +25,7 @@ import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.google.android.material.textfield.TextInputLayout;
 import com.telrivio.app.ws.atsuzzara.R;
 
+import java.util.Calendar;
 import java.util.Map;
 
 import org.junit.Test;
@@ -54,6 +55,12 @@ public class SignUpStep1ActivityTest {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(1990, 2, 15);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.await("the birth date", () -> !field(step1, R.id.editTextBirth).isEmpty());
+        // Reopened, the picker starts at the date shown, and OK keeps it.
+        step1.findViewById(R.id.editTextBirth).performClick();
+        DatePickerDialog again = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(2, again.getDatePicker().getMonth());
+        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // The place search answers with the place its id names; its details come over HTTPS.
         pickPlace(step1, "stub-place-parma");
         AppHost.await("the place name", () -> field(step1, R.id.editTextPlace).equals("stub-place-parma"));
@@ -156,6 +163,9 @@ public class SignUpStep1ActivityTest {
         assertEquals("Dati non validi", text(error, android.R.id.title));
         assertEquals("Il numero di tessera deve avere 16 caratteri.", text(error, android.R.id.message));
         assertNull(shadowOf(step1).getNextStartedActivity());
+        // The birth date left empty is sent as today's, with its month one-based.
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1),
+                AppHost.backend().requests("signup.validazioneStep1").get(0).get("birthdayMonth"));
     }
 
     /** Searches a place in the autocomplete screen and hands the choice back to step 1. */
