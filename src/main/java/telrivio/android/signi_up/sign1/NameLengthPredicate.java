@@ -8,13 +8,13 @@ final class NameLengthPredicate<T, R> implements Function<T, R> {
     public static final NameLengthPredicate INSTANCE = new NameLengthPredicate();
 
     /**
-     * Empty input is valid; otherwise more than 2 characters are needed, so "Al" fails and "Ann"
+     * Empty input is valid; otherwise at least 2 characters are needed, so "A" fails and "Al"
      * passes.
      */
     public final boolean test(CharSequence input) {
         Intrinsics.checkNotNullParameter((Object) input, "input");
         boolean valid =input.length()==0 ;
-        if (input.length() > 2) {
+        if (input.length() >= 2) {
             valid = true;
         }
 

@@ -8,13 +8,13 @@ final class SurnameLengthPredicate<T, R> implements Function<T, R> {
     public static final SurnameLengthPredicate INSTANCE = new SurnameLengthPredicate();
 
     /**
-     * Empty input is valid; otherwise more than 2 characters are needed, so "Li" fails and "Lee"
+     * Empty input is valid; otherwise at least 2 characters are needed, so "L" fails and "Li"
      * passes.
      */
     public final boolean test(CharSequence input) {
         Intrinsics.checkNotNullParameter((Object) input, "input");
         boolean valid =input.length()==0 ;
-        if (input.length() > 2) {
+        if (input.length() >= 2) {
             valid = true;
         }
 

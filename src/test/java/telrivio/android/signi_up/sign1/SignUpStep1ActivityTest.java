@@ -114,15 +114,15 @@ public class SignUpStep1ActivityTest {
     public void theLiveChecksMarkShortNamesAndCodesOfTheWrongLength() {
         AppHost.boot();
         SignUpStep1Activity step1 = openStepOne();
-        type(step1, R.id.editTextName, "Al");
-        type(step1, R.id.editTextSurname, "Li");
+        type(step1, R.id.editTextName, "A");
+        type(step1, R.id.editTextSurname, "L");
         type(step1, R.id.editTextTax, "VRDNNA90C55");
         type(step1, R.id.editTextCard, "123");
         assertEquals("Inserisci almeno 2 caratteri", error(step1, R.id.text_input_layout_name));
         assertEquals("Inserisci almeno 2 caratteri", error(step1, R.id.text_input_layout_surname));
         assertEquals("Inserisci 16 caratteri", error(step1, R.id.text_input_layout_tax));
         assertEquals("Inserisci 4 caratteri", error(step1, R.id.text_input_layout_card));
-        type(step1, R.id.editTextName, "Anna");
+        type(step1, R.id.editTextName, "Il");
         type(step1, R.id.editTextCard, "");
         assertNull(error(step1, R.id.text_input_layout_name));
         assertNull(error(step1, R.id.text_input_layout_card));
