@@ -240,10 +240,9 @@ class NotificationFactory {
         }
 
         private fun buildContentIntent(context: Context, model: NotificationModel): NotificationCompat.Builder {
-            // Every tap intent uses request code 0 with FLAG_UPDATE_CURRENT, so each new
-            // notification rewrites the extras (url, objectId, category) of the one pending
-            // intent, and tapping an older notification opens the newest model's target.
-            val pendingIntent = PendingIntent.getActivity(context, 0, createSplashIntent(context, model), PendingIntent.FLAG_UPDATE_CURRENT)
+            // Each tap intent uses the objectId as request code, so every notification keeps its
+            // own extras (url, objectId, category); a model with the same objectId updates them.
+            val pendingIntent = PendingIntent.getActivity(context, model.objectId, createSplashIntent(context, model), PendingIntent.FLAG_UPDATE_CURRENT)
             // The channel id is the ClickAction name, which matches the ids created in
             // registerChannels.
             val builder = NotificationCompat.Builder(context, model.action.name)

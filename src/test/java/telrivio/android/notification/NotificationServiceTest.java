@@ -53,10 +53,13 @@ public class NotificationServiceTest {
         assertEquals(app.getString(R.string.reply), n.actions[0].title);
         assertEquals("POST", n.actions[0].getRemoteInputs()[0].getResultKey());
 
+        // A later push keeps its own tap, so the older one still opens its own target.
+        Push.post(Push.payload("click_action", "1", "objectId", "42", "taskOpenApp", "social/42"));
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
         Robolectric.buildActivity(SplashActivity.class, tap).setup();
-        assertEquals(0, shadowOf(Push.notifications()).size());
+        assertEquals(1, shadowOf(Push.notifications()).size());
+        assertNotNull(shadowOf(Push.notifications()).getNotification(42));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Intent[] home = new Intent[1];
         AppHost.await("home", () -> (home[0] = AppHost.nextStarted()) != null);
