@@ -71,7 +71,7 @@ public final class ProgressDialogFragment extends DialogFragment {
     new Handler().postDelayed(new Runnable() {
       @Override
       public final void run() {
-        dismiss();
+        dismissAllowingStateLoss();
       }
     }, 0L);
   }
@@ -84,11 +84,11 @@ public final class ProgressDialogFragment extends DialogFragment {
       new Handler().postDelayed(new Runnable() {
         @Override
         public final void run() {
-          dismiss();
+          dismissAllowingStateLoss();
         }
       }, 300);
     } else {
-      dismiss();
+      dismissAllowingStateLoss();
     }
   }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -19,9 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import telrivio.android.TelrivioApplication;
 import telrivio.android.data.LoginCredentials;
@@ -35,8 +39,12 @@ import telrivio.host.Screen;
 public class LoginActivityTest {
 
     /** Log-in as home's menu opens it. */
+    private static ActivityController<LoginActivity> screen() {
+        return Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("active", false)).setup();
+    }
+
     private static LoginActivity open() {
-        return Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("active", false)).setup().get();
+        return screen().get();
     }
 
     /** Fills the form and presses the log-in button. */
@@ -61,9 +69,16 @@ public class LoginActivityTest {
     @Test
     public void theRightPasswordOpensTheWebAreaAndSavesTheMember() {
         AppHost.boot();
-        LoginActivity login = open();
-        logIn(login, "mario.rossi", "Password1", true);
+        ActivityController<LoginActivity> screen = screen();
+        LoginActivity login = screen.get();
+        // Home is pressed before the answer comes; the progress dialog's dismiss must not fail then.
+        synchronized (AppHost.backend()) {
+            logIn(login, "mario.rossi", "Password1", true);
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.pause().stop();
+        }
         Screen.started("web area", WebViewAdvancedActivity.class);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertEquals("mario.rossi", stored(login).getUsername());
         assertEquals("Password1", stored(login).getPassword());
     }
