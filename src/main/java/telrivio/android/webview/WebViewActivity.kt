@@ -119,7 +119,8 @@ class WebViewActivity : AppCompatActivity(), NotificationWebViewClient.UrlCallba
 
         if (requestCode == 777) {
             var data1: Uri? = if (data != null && resultCode == RESULT_OK) data.data else null
-            if (data1 != null) filePathCallback?.onReceiveValue(arrayOf(data1))
+            // A cancelled pick is answered with null, so the page's file input can open again.
+            filePathCallback?.onReceiveValue(if (data1 != null) arrayOf(data1) else null)
         }
 
     }

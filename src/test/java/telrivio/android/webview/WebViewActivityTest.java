@@ -13,6 +13,8 @@ import android.webkit.WebView;
 
 import com.telrivio.app.ws.atsuzzara.R;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -61,14 +63,18 @@ public class WebViewActivityTest {
         AppHost.boot();
         WebViewActivity area = Robolectric.buildActivity(WebViewActivity.class).setup().get();
         WebView web = area.findViewById(R.id.webView);
-        Uri[][] chosen = new Uri[1][];
-        assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, files -> chosen[0] = files, null));
+        List<Uri[]> answers = new ArrayList<>();
+        assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, null));
         ShadowActivity.IntentForResult pick = shadowOf(area).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         assertEquals("*/*", pick.intent.getType());
 
         Uri file = Uri.parse("content://media/external/images/7");
         shadowOf(area).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(file));
-        assertEquals(List.of(file), List.of(chosen[0]));
+        assertEquals(List.of(file), List.of(answers.get(0)));
+        // A cancelled pick is answered with null, so the page's file input opens again.
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, null);
+        shadowOf(area).receiveResult(shadowOf(area).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(Arrays.asList(answers.get(0), null), answers);
     }
 }
