@@ -22,6 +22,8 @@ class NetworkUtils private constructor() {
         password.length >= 8 && password.any { it.isUpperCase() } &&
             password.any { it.isLowerCase() } && password.any { it.isDigit() }
 
+    // Sign-up step 2 binds these two to its password and repeat fields (InputFormatter,
+    // PhoneValidator), so they apply the password rule.
     fun formatInput(input: String): String = formatPassword(input)
 
     fun isValidPhone(input: String): Boolean = input.isEmpty() || isValidPassword(input)
@@ -33,6 +35,8 @@ class NetworkUtils private constructor() {
         @JvmField
         val INSTANCE = NetworkUtils()
 
+        // The text of R.string.password_error, which the fields show as their error; this
+        // object has no Context to read the resource.
         const val PASSWORD_ERROR =
             "La password deve avere almeno 8 caratteri, con almeno una lettera maiuscola, una lettera minuscola e un numero"
 

@@ -71,7 +71,8 @@ public class LoginActivityTest {
         AppHost.boot();
         ActivityController<LoginActivity> screen = screen();
         LoginActivity login = screen.get();
-        // Home is pressed before the answer comes; the progress dialog's dismiss must not fail then.
+        // The stand-in's lock holds the answer back while Home is pressed; the progress dialog's
+        // dismiss must not fail when it comes.
         synchronized (AppHost.backend()) {
             logIn(login, "mario.rossi", "Password1", true);
             shadowOf(Looper.getMainLooper()).idle();
