@@ -69,6 +69,8 @@ public final class BackendStub {
     public volatile boolean mobileConfirmationRequired = true;
     /** The sign-up field flags sent by signup.appInitRegistrazione (and enforced by the sign-up posts). */
     public final Map<String, Boolean> signUpFlags = Collections.synchronizedMap(new LinkedHashMap<>());
+    /** Tasks whose connection is closed with no answer, as when the network drops. */
+    public final Set<String> droppedTasks = ConcurrentHashMap.newKeySet();
 
     // ---- state ----
     private final Map<String, Member> members = new LinkedHashMap<>();
@@ -196,6 +198,7 @@ public final class BackendStub {
         registrationEnabled = true;
         mobileConfirmationRequired = true;
         signUpFlags.clear();
+        droppedTasks.clear();
         for (String name : SIGN_UP_FLAG_NAMES) {
             signUpFlags.put(name, true);
         }
@@ -412,7 +415,11 @@ public final class BackendStub {
                     Map<String, String> logged = new LinkedHashMap<>(params);
                     logged.put("task", task);
                     requests.add(logged);
-                    answer = dispatch(task, params, session);
+                    answer = droppedTasks.contains(task) ? null : dispatch(task, params, session);
+                }
+                if (answer == null) {
+                    exchange.close();
+                    return;
                 }
                 send(exchange, 200, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
                 return;
