@@ -11,24 +11,25 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Holds cookies in memory, each response replacing the full set, with debug logging.
+ * Holds cookies in memory, a response's cookie replacing the stored one of the same name, domain
+ * and path, with debug logging.
  */
 public final class SessionCookieJar implements CookieJar {
 
     private List<Cookie> cookies = new ArrayList();
 
     @Override
-    public List<Cookie> loadForRequest(HttpUrl url) {
+    public synchronized List<Cookie> loadForRequest(HttpUrl url) {
         Log.e("CookieJarSession", "loadForRequest " + cookies.size());
         Iterator it = cookies.iterator();
         while (it.hasNext()) {
             Log.e("CookieJarSession", "loadForRequestCookies " + ((Cookie) it.next()).name());
         }
-        return cookies;
+        return PersistentCookieJar.matching(cookies, url);
     }
 
     @Override
-    public void saveFromResponse(HttpUrl url, List<Cookie> cookieList) {
+    public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookieList) {
         // cookieList must be non-null or this throws NullPointerException.
         Log.e("CookieJarSession", "saveForRequestCookies " + cookies.size() + "  --  saveForRequestCookieList " + cookieList.size());
         Iterator it = cookieList.iterator();
@@ -39,8 +40,7 @@ public final class SessionCookieJar implements CookieJar {
         while (itc.hasNext()) {
             Log.e("CookieJarSession", "saveForRequestCookies " + ((Cookie) itc.next()).name());
         }
-        // Clear then add: an empty response list drops every stored session cookie.
-        cookies.clear();
-        cookies.addAll(cookieList);
+        // Merged, as the persistent jar does: the other stored session cookies stay.
+        cookies = PersistentCookieJar.merge(cookies, cookieList);
     }
 }
