@@ -29,9 +29,9 @@ class SplashActivity : AppCompatActivity(), SplashView {
         if (this.intent.hasExtra("url")){
             val objectId = this.intent.getStringExtra("objectId")
             val notificationManager = NotificationManagerCompat.from(this)
-            // Notifications are posted under the numeric objectId, so it must parse as an Int or
-            // this throws.
-            notificationManager.cancel(Integer.parseInt(objectId))
+            // Notifications are posted under the numeric objectId; a launch without one has none
+            // to cancel.
+            if (objectId != null) notificationManager.cancel(Integer.parseInt(objectId))
             intent.putExtra("url", this.intent.getStringExtra("url"))
             intent.putExtra("objectId", this.intent.getStringExtra("objectId"))
             intent.putExtra("category", this.intent.getStringExtra("category"))
@@ -76,11 +76,11 @@ class SplashActivity : AppCompatActivity(), SplashView {
     }
 
     /**
-     * Detaching while paused keeps the presenter from calling into a view that is not visible;
-     * onResume reattaches.
+     * Detaching cancels a request still running, so it is done when the screen is destroyed: a
+     * pause leaves the check to finish, as nothing starts it again on resume.
      */
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
+        super.onDestroy()
         presenter.detachView()
     }
 

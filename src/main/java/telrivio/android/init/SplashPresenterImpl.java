@@ -33,8 +33,8 @@ public final class SplashPresenterImpl implements SplashPresenter {
 
     @Override
     public void detachView() {
-        // Only the app-init subscription is kept in disposable; the login subscription is not
-        // stored, so it can still deliver after detach.
+        // Whichever request checkLogin started is kept in disposable, so nothing delivers after
+        // detach.
         NetworkUtils.Companion.dispose(disposable);
     }
 
@@ -58,7 +58,7 @@ public final class SplashPresenterImpl implements SplashPresenter {
             // Mask 48 is 0x10 | 0x20, so the 0 and null passed here are replaced by
             // isNotificheAttive = 1 and platform = "Android". A null token is sent as an empty
             // string.
-            TelrivioApiService.ApiServiceDefaults.login(wansportapiservice, modelName,
+            disposable = TelrivioApiService.ApiServiceDefaults.login(wansportapiservice, modelName,
                     token == null ? "" : token, u.getUsername(), u.getPassword(), 0, null, 48, null)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -90,11 +90,10 @@ public final class SplashPresenterImpl implements SplashPresenter {
                         }
                     });
         } else {
-            // Results are observed on a background scheduler, not the main thread, so the view
-            // callback here runs off the main thread.
+            // Results are observed on the main thread, where the view callback must run.
             disposable = model.observeAppInit()
                     .subscribeOn(Schedulers.io())
-                    .observeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<RegistrationConfig>() {
                         @Override
                         public final void accept(RegistrationConfig config) {

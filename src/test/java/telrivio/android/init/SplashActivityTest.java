@@ -39,6 +39,27 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void aPauseWhileTheInitIsLoadingStillOpensHomeOnResume() {
+        AppHost.boot();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        // The stand-in's lock holds the answer back while the splash is paused.
+        synchronized (AppHost.backend()) {
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            splash.pause();
+        }
+        splash.resume();
+        Screen.started("home", MainActivity.class);
+    }
+
+    @Test
+    public void aTapWithAUrlButNoObjectIdStillOpensHomeWithTheUrl() {
+        Intent tap = new Intent(AppHost.boot(), SplashActivity.class).putExtra("url", "#prenotazioni");
+        Robolectric.buildActivity(SplashActivity.class, tap).setup();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("#prenotazioni", Screen.started("home", MainActivity.class).getStringExtra("url"));
+    }
+
+    @Test
     public void aStoredMemberFromANotificationIsLoggedInAgainAndGoesThroughHomeAndLogInToTheWebArea() {
         TelrivioApplication app = AppHost.boot();
         app.getSharedPreferences("TelrivioConfig", 0).edit()
