@@ -136,9 +136,8 @@ class LoginActivity : AppCompatActivity(), LoginView {
 
         (application as TelrivioApplication).component.injectLoginActivity(this)
 
-        // Throws if the activity was started with no extras at all, since the null-safe call
-        // yields null before the !! assertion.
-        if (intent.extras?.getBoolean("active", false)!!) {
+        // An intent without the "active" extra, or with no extras at all, counts as false.
+        if (intent.getBooleanExtra("active", false)) {
             openWebView()
         }
 

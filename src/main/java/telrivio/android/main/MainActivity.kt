@@ -25,7 +25,7 @@ class MainActivity : AppCompatActivity(), SignUpScreen {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (intent.extras?.getBoolean("active", false)!!) {
+        if (intent.getBooleanExtra("active", false)) {
             openLogin(true)
         }
         setContentView(R.layout.activity_main)

@@ -67,6 +67,14 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void startedWithNoExtrasTheFormShows() {
+        AppHost.boot();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.editTextEmail).getVisibility());
+        assertNull(AppHost.nextStarted());
+    }
+
+    @Test
     public void theRightPasswordOpensTheWebAreaAndSavesTheMember() {
         AppHost.boot();
         ActivityController<LoginActivity> screen = screen();

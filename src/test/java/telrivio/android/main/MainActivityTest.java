@@ -51,6 +51,14 @@ public class MainActivityTest {
     }
 
     @Test
+    public void startedWithNoExtrasHomeShows() {
+        AppHost.boot();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.headerImage).getVisibility());
+        assertNull(AppHost.nextStarted());
+    }
+
+    @Test
     public void withRegistrationOffThereIsNoSignUpButtonAndTheMenuOpensLogIn() {
         MainActivity home = home(false);
         assertEquals(View.GONE, home.findViewById(R.id.signInButton).getVisibility());
