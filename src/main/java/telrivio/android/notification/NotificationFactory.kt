@@ -270,9 +270,9 @@ class NotificationFactory {
                 intent.putExtra("objectId", model.objectId.toString())
                 intent.putExtra("category", model.clickActionId.toString())
                 intent.action = "ReplyAction"
-                // The broadcast uses objectId as its request code, the same code that decline uses
-                // in buildActionPendingIntent. The two differ only by intent action ("ReplyAction"
-                // vs "Action"), and that keeps them distinct PendingIntents.
+                // The broadcast uses objectId as its request code, as the accept and decline of
+                // buildActionPendingIntent may. They differ by intent action ("ReplyAction" vs
+                // "Action"), and that keeps them distinct PendingIntents.
                 replyPendingIntent = PendingIntent.getBroadcast(context, model.objectId, intent, PendingIntent.FLAG_UPDATE_CURRENT)
             } else {
                 replyPendingIntent = PendingIntent.getActivity(context, model.objectId, createSplashIntent(context, model), PendingIntent.FLAG_UPDATE_CURRENT)
@@ -509,8 +509,9 @@ class NotificationFactory {
             intent.putExtra("objectId", model.objectId.toString())
             intent.putExtra("category", model.clickActionId.toString())
             intent.action = "Action"
-            // Accept and decline need distinct request codes so their PendingIntents do not overwrite each other
-            val requestCode = if (response) model.objectId + model.objectId else model.objectId
+            // Accept and decline need distinct request codes so their PendingIntents do not overwrite each other,
+            // nor those of another object: accept is odd and decline even, each pair its own.
+            val requestCode = if (response) 2 * model.objectId + 1 else 2 * model.objectId
             return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT)
         }
 

@@ -99,12 +99,12 @@ class NotificationServiceAction : BroadcastReceiver() {
                 }
             }).subscribe(Consumer<Any> {
                 Log.e("SUCCESSO", "SUCCESSO")
+                // Cancelled once the answer is sent; after a failure the notification stays, so
+                // the member can answer again.
+                val notificationManager = NotificationManagerCompat.from(context)
+                notificationManager.cancel(notificationId)
             }, Consumer<Throwable> { err ->
                 err.printStackTrace()
             })
-
-
-        val notificationManager = NotificationManagerCompat.from(context)
-        notificationManager.cancel(notificationId)
     }
 }

@@ -2,7 +2,7 @@ package telrivio.android.notification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -46,7 +46,7 @@ public class NotificationServiceActionTest {
     private Map<String, String> answer(int index, int id) {
         AppHost.await("answer " + index, () -> backend.notificationAnswers().size() > index);
         AppHost.await("the read mark", () -> backend.unreadCount("mario.rossi") == 2);
-        assertNull(shadowOf(Push.notifications()).getNotification(id));
+        AppHost.await("the notification's end", () -> shadowOf(Push.notifications()).getNotification(id) == null);
         return backend.notificationAnswers().get(index);
     }
 
@@ -59,6 +59,31 @@ public class NotificationServiceActionTest {
                 "risposta", "1"), answer(0, 51));
         n.actions[1].actionIntent.send();
         assertEquals("0", answer(1, 51).get("risposta"));
+    }
+
+    @Test
+    public void eachNotificationsButtonsAnswerForItsOwnObject() throws Exception {
+        Notification n = Push.post(Push.payload("click_action", "3", "tipo", "70", "objectId", "42",
+                "hash", "h42", "taskAction", "amicizia.rispondi"));
+        Push.post(Push.payload("click_action", "3", "tipo", "70", "objectId", "21",
+                "hash", "h21", "taskAction", "amicizia.rispondi"));
+        n.actions[1].actionIntent.send();
+        Map<String, String> answer = answer(0, 42);
+        assertEquals("h42", answer.get("hash"));
+        assertEquals("0", answer.get("risposta"));
+    }
+
+    @Test
+    public void anAnswerThatCannotGoOutLeavesTheNotificationToAnswerAgain() throws Exception {
+        backend.droppedTasks.add("amicizia.rispondi");
+        Notification n = Push.post(Push.payload("click_action", "3", "tipo", "70", "objectId", "51",
+                "hash", "h51", "taskAction", "amicizia.rispondi"));
+        n.actions[0].actionIntent.send();
+        AppHost.await("the answer", () -> !backend.requests("amicizia.rispondi").isEmpty());
+        assertNotNull(shadowOf(Push.notifications()).getNotification(51));
+        backend.droppedTasks.clear();
+        n.actions[0].actionIntent.send();
+        assertEquals("1", answer(0, 51).get("risposta"));
     }
 
     @Test
