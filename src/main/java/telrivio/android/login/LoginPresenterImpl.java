@@ -83,6 +83,7 @@ public final class LoginPresenterImpl implements LoginPresenter {
                     LoginView loginView = LoginPresenterImpl.getView(LoginPresenterImpl.this);
                     if (loginView != null) {
                         loginView.hideProgress();
+                        loginView.showConnectionError();
                     }
 
                 }
@@ -232,6 +233,7 @@ public final class LoginPresenterImpl implements LoginPresenter {
                     LoginView loginView = LoginPresenterImpl.getView(LoginPresenterImpl.this);
                     if (loginView != null) {
                         loginView.hideProgress();
+                        loginView.showConnectionError();
                     }
 
                     throwable.printStackTrace();

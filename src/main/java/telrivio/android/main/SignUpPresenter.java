@@ -88,10 +88,11 @@ public final class SignUpPresenter implements SignUpView {
         }, new io.reactivex.functions.Consumer<Throwable>() {
           @Override
           public final void accept(Throwable error) {
-            // On failure, loading is only hidden; the screen gets no error message.
+            // On failure, loading is hidden and the screen shows the connection error.
             SignUpScreen signUpScreen = getView();
             if (signUpScreen != null) {
               signUpScreen.hideLoading();
+              signUpScreen.showNoConnection();
             }
           }
         });

@@ -96,6 +96,24 @@ public class RecoveryTest {
     }
 
     @Test
+    public void aRequestThatCannotGoOutShowsTheConnectionError() {
+        ForgotPasswordActivity forgot = stepOne();
+        AppHost.backend().droppedTasks.add("passwordreset.recuperaPassword");
+        submit(forgot, R.id.editTextEmail, "mario.rossi");
+        Dialog error = Screen.messageDialog();
+        assertEquals("Connessione internet assente", Screen.text(error, android.R.id.message));
+        assertNull(AppHost.nextStarted());
+        error.dismiss();
+
+        AppHost.backend().droppedTasks.clear();
+        ResetPasswordActivity reset = stepThree(stepTwo(forgot));
+        AppHost.backend().droppedTasks.add("passwordreset.confermaRipristinoPassword");
+        ((EditText) reset.findViewById(R.id.editTextPassword)).setText("Nuova2024");
+        submit(reset, R.id.editTextPassword_repeat, "Nuova2024");
+        assertEquals("Connessione internet assente", Screen.text(Screen.messageDialog(), android.R.id.message));
+    }
+
+    @Test
     public void stepThreeChecksTheFormatLiveAndTheMatchBeforeSending() {
         ResetPasswordActivity reset = stepThree(stepTwo(stepOne()));
         EditText password = reset.findViewById(R.id.editTextPassword);

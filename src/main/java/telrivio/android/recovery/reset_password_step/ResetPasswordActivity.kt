@@ -56,6 +56,10 @@ class ResetPasswordActivity()  :  AppCompatActivity(),  ResetPasswordView {
         DialogUtils.showErrorDialog(this, title, msg)
     }
 
+    override fun showConnectionError() {
+        DialogUtils.showErrorDialog(this, getString(R.string.errore), getString(R.string.connessione_internet_assente))
+    }
+
     override fun setHintVisible(visible: Boolean) {
         if (visible) {
             this.findViewById<TextInputLayout>(ViewIds.text_input_layout_password_repeat).setError(this.getString(R.string.password_error))

@@ -43,8 +43,8 @@ public final class ResetPasswordPresenterImpl implements ResetPasswordPresenter 
             currentView.showLoading();
         }
 
-        // The error callback only hides loading and logs, so the user sees no message when the
-        // request itself fails.
+        // When the request itself fails, the error callback hides loading and shows the connection
+        // error.
         this.model.validatePasswords(password, password2).subscribe(new io.reactivex.functions.Consumer<Response>()
         {
             @Override
@@ -75,6 +75,7 @@ public final class ResetPasswordPresenterImpl implements ResetPasswordPresenter 
                 ResetPasswordView attachedView = ResetPasswordPresenterImpl.this.view;
                 if (attachedView != null) {
                     attachedView.hideLoading();
+                    attachedView.showConnectionError();
                 }
 
                 error.printStackTrace();

@@ -15,6 +15,8 @@ public interface ResetPasswordView {
 
     void showValidationError(String title, String message);
 
+    void showConnectionError();
+
     void setHintVisible(boolean visible);
 
     void hideLoading();

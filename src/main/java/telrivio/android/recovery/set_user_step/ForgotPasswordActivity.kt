@@ -38,6 +38,10 @@ class ForgotPasswordActivity : AppCompatActivity(), SetUserView {
         DialogUtils.showErrorDialog(this, title, msg)
     }
 
+    override fun showConnectionError() {
+        DialogUtils.showErrorDialog(this, getString(R.string.errore), getString(R.string.connessione_internet_assente))
+    }
+
     override fun hideLoading() {
         progressDialog.hideProgress()
     }

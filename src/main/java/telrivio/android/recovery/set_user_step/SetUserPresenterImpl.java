@@ -16,7 +16,7 @@ public final class SetUserPresenterImpl implements SetUserPresenter {
             currentView.showLoading();
         }
 
-        // A failed request only hides loading and logs; no error reaches the user.
+        // A failed request hides loading and shows the connection error.
         this.model.requestUserRecovery(id).subscribe(new io.reactivex.functions.Consumer<Response>() {
             @Override
             public final void accept(Response response) {
@@ -48,6 +48,7 @@ public final class SetUserPresenterImpl implements SetUserPresenter {
                 SetUserView attachedView = SetUserPresenterImpl.this.view;
                 if (attachedView != null) {
                     attachedView.hideLoading();
+                    attachedView.showConnectionError();
                 }
 
                 error.printStackTrace();

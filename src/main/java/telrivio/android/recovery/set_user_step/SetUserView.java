@@ -9,6 +9,8 @@ public interface SetUserView {
 
     void showError(String title, String message);
 
+    void showConnectionError();
+
     void hideLoading();
 
     void navigateToNextStep();

@@ -41,6 +41,10 @@ class ValidateActivity : AppCompatActivity(), ValidationView {
         DialogUtils.showErrorDialog(this, title, msg)
     }
 
+    override fun showConnectionError() {
+        DialogUtils.showErrorDialog(this, getString(R.string.errore), getString(R.string.connessione_internet_assente))
+    }
+
     override fun hideLoading() {
         this.progressDialog.hideProgress()
     }

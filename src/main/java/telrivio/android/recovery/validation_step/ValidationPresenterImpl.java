@@ -25,8 +25,7 @@ public final class ValidationPresenterImpl implements ValidationPresenter {
             this.view.showLoading();
         }
         // The first callback handles a Response and the second handles a Throwable. On a failed
-        // Response the view shows its title and message, but a thrown error only hides the loading
-        // indicator.
+        // Response the view shows its title and message, on a thrown error the connection error.
         this.model.validatePin(pin).subscribe((Consumer<? super Response>) (Consumer<Response>) (new Consumer<Response>() {
             public final void accept(Response response) {
                 if (ValidationPresenterImpl.this.getView() != null) {
@@ -46,9 +45,9 @@ public final class ValidationPresenterImpl implements ValidationPresenter {
             public final void accept(Throwable t) {
                 if (ValidationPresenterImpl.this.getView() != null) {
                     ValidationPresenterImpl.this.getView().hideLoading();
+                    ValidationPresenterImpl.this.getView().showConnectionError();
                 }
 
-                // Errors are printed and nothing is shown to the user.
                 t.printStackTrace();
             }
         }));

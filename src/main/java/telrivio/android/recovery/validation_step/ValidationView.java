@@ -10,6 +10,8 @@ public interface ValidationView {
 
     void showError(String title, String message);
 
+    void showConnectionError();
+
     void openNextStep();
 
     void hideLoading();

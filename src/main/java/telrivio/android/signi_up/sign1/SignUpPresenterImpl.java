@@ -255,6 +255,7 @@ public final class SignUpPresenterImpl implements SignUpPresenter {
                 t.printStackTrace();
                 if (SignUpPresenterImpl.this.getView() != null) {
                     SignUpPresenterImpl.this.getView().hideLoading();
+                    SignUpPresenterImpl.this.getView().showConnectionError();
                 }
 
             }

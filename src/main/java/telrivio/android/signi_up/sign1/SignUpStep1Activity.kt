@@ -82,6 +82,9 @@ class SignUpStep1Activity : AppCompatActivity(), DatePickerDialog.OnDateSetListe
     override fun showError(title: String, msg: String) =
         DialogUtils.showErrorDialog(this, title, msg)
 
+    override fun showConnectionError() =
+        DialogUtils.showErrorDialog(this, getString(R.string.errore), getString(R.string.connessione_internet_assente))
+
 
     override fun hideLoading() = progressDialog.hideProgress()
 

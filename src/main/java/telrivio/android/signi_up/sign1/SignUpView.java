@@ -35,6 +35,8 @@ public interface SignUpView {
 
     void showError(String errTitle, String errMsg);
 
+    void showConnectionError();
+
     void setTaxVisible(boolean fiscalCodeRequired);
 
     void hideCardField();

@@ -47,6 +47,9 @@ class SignUpStep2Activity : AppCompatActivity(), SignUpStep2View, b.d.a.b_2.c_2<
 
     override fun hideProgress() = progressFragment.hideProgress()
 
+    override fun showConnectionError() =
+        showErrorDialog(getString(R.string.errore), getString(R.string.connessione_internet_assente), null)
+
     override fun showPrefix(errorString: String) {
         val textInputLayout = findViewById<TextInputLayout>(ViewIds.text_input_layout_password)
         if (errorString == "") {

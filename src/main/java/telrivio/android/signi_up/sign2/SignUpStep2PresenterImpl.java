@@ -104,9 +104,8 @@ public final class SignUpStep2PresenterImpl implements SignUpStep2Presenter {
                 SignUpStep2View signUpStep2View = getView();
                 if (signUpStep2View != null) {
                     signUpStep2View.hideProgress();
+                    signUpStep2View.showConnectionError();
                 }
-                // Network errors are only logged; the user sees the progress disappear with no
-                // message.
                 it.printStackTrace();
             }
 
@@ -175,6 +174,7 @@ public final class SignUpStep2PresenterImpl implements SignUpStep2Presenter {
                 SignUpStep2View signUpStep2View = getView();
                 if (signUpStep2View != null) {
                     signUpStep2View.hideProgress();
+                    signUpStep2View.showConnectionError();
                 }
                 it.printStackTrace();
             }
@@ -420,6 +420,7 @@ public final class SignUpStep2PresenterImpl implements SignUpStep2Presenter {
                 SignUpStep2View signUpStep2View = getView();
                 if (signUpStep2View != null) {
                     signUpStep2View.hideProgress();
+                    signUpStep2View.showConnectionError();
                 }
                 it.printStackTrace();
             }

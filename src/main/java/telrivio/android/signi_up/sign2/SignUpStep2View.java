@@ -25,6 +25,8 @@ public interface SignUpStep2View {
 
     void hideProgress();
 
+    void showConnectionError();
+
     void showFieldError(EditText editText);
 
     /**
