@@ -50,10 +50,15 @@ public class NotificationServiceActionTest {
         return backend.notificationAnswers().get(index);
     }
 
+    /** A friend request for the object, with accept and decline. */
+    private static Notification friendRequest(String objectId) {
+        return Push.post(Push.payload("click_action", "3", "tipo", "70", "objectId", objectId,
+                "hash", "h" + objectId, "taskAction", "amicizia.rispondi"));
+    }
+
     @Test
     public void acceptAndDeclineAreSentAsTheSavedMember() throws Exception {
-        Notification n = Push.post(Push.payload("click_action", "3", "tipo", "70", "objectId", "51",
-                "hash", "h51", "taskAction", "amicizia.rispondi"));
+        Notification n = friendRequest("51");
         n.actions[0].actionIntent.send();
         assertEquals(Map.of("member", "mario.rossi", "task", "amicizia.rispondi", "hash", "h51", "objectId", "51",
                 "risposta", "1"), answer(0, 51));
@@ -63,10 +68,8 @@ public class NotificationServiceActionTest {
 
     @Test
     public void eachNotificationsButtonsAnswerForItsOwnObject() throws Exception {
-        Notification n = Push.post(Push.payload("click_action", "3", "tipo", "70", "objectId", "42",
-                "hash", "h42", "taskAction", "amicizia.rispondi"));
-        Push.post(Push.payload("click_action", "3", "tipo", "70", "objectId", "21",
-                "hash", "h21", "taskAction", "amicizia.rispondi"));
+        Notification n = friendRequest("42");
+        friendRequest("21");
         n.actions[1].actionIntent.send();
         Map<String, String> answer = answer(0, 42);
         assertEquals("h42", answer.get("hash"));
@@ -76,8 +79,7 @@ public class NotificationServiceActionTest {
     @Test
     public void anAnswerThatCannotGoOutLeavesTheNotificationToAnswerAgain() throws Exception {
         backend.droppedTasks.add("amicizia.rispondi");
-        Notification n = Push.post(Push.payload("click_action", "3", "tipo", "70", "objectId", "51",
-                "hash", "h51", "taskAction", "amicizia.rispondi"));
+        Notification n = friendRequest("51");
         n.actions[0].actionIntent.send();
         AppHost.await("the answer", () -> !backend.requests("amicizia.rispondi").isEmpty());
         assertNotNull(shadowOf(Push.notifications()).getNotification(51));
