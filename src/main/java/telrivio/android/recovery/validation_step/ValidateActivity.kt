@@ -81,6 +81,11 @@ class ValidateActivity : AppCompatActivity(), ValidationView {
         return super.onOptionsItemSelected(item)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        this.presenter.detachView()
+    }
+
     override fun onResume() {
         super.onResume()
         this.presenter.attachView(this)

@@ -7,5 +7,10 @@ public interface ValidationPresenter {
      */
     void attachView(ValidationView view);
 
+    /**
+     * Cancels a PIN check still running and drops the view, so nothing reaches a closed screen.
+     */
+    void detachView();
+
     void validatePin(String pin);
 }

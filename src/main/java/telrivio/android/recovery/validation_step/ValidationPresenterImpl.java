@@ -1,7 +1,9 @@
 package telrivio.android.recovery.validation_step;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import kotlin.jvm.internal.Intrinsics;
+import telrivio.android.NetworkUtils;
 import telrivio.android.data.response.Response;
 
 /**
@@ -12,6 +14,7 @@ public final class ValidationPresenterImpl implements ValidationPresenter {
 
     private final ValidationModel model;
     private ValidationView view;
+    private Disposable disposable;
 
     public ValidationPresenterImpl(ValidationModel model) {
         Intrinsics.checkNotNullParameter(model, "model");
@@ -26,7 +29,7 @@ public final class ValidationPresenterImpl implements ValidationPresenter {
         }
         // The first callback handles a Response and the second handles a Throwable. On a failed
         // Response the view shows its title and message, on a thrown error the connection error.
-        this.model.validatePin(pin).subscribe((Consumer<? super Response>) (Consumer<Response>) (new Consumer<Response>() {
+        this.disposable = this.model.validatePin(pin).subscribe((Consumer<? super Response>) (Consumer<Response>) (new Consumer<Response>() {
             public final void accept(Response response) {
                 if (ValidationPresenterImpl.this.getView() != null) {
                     ValidationPresenterImpl.this.getView().hideLoading();
@@ -56,6 +59,11 @@ public final class ValidationPresenterImpl implements ValidationPresenter {
     public void attachView(ValidationView view) {
         Intrinsics.checkNotNullParameter(view, "view");
         this.view=view;
+    }
+
+    public void detachView() {
+        NetworkUtils.Companion.dispose(this.disposable);
+        this.view = null;
     }
 
     private final ValidationView getView() {
