@@ -103,22 +103,22 @@ public final class ActivityComponent implements AppComponent {
      * These fields are assigned only in initialize and are read on each injection; they stay null
      * until the constructor has run it.
      */
-    private javax.inject.Provider<InitStore> dataSourceProvider;
-    private javax.inject.Provider<UserStore> sessionProvider;
-    private javax.inject.Provider<TelrivioApiService> repositoryProvider;
-    private javax.inject.Provider<TelrivioApiService> clientProvider;
-    private javax.inject.Provider<SignUpStore> useCaseProvider;
-    private javax.inject.Provider<RecoveryStore> tokenProvider;
-    private javax.inject.Provider<SignUpApi> validatorProvider;
-    private javax.inject.Provider<TelrivioApiService> apiProvider;
-    private javax.inject.Provider<com.google.gson.Gson> retrofitProvider;
-    private javax.inject.Provider<BadgeUtil> interceptorProvider;
+    private javax.inject.Provider<InitStore> initStoreProvider;
+    private javax.inject.Provider<UserStore> userStoreProvider;
+    private javax.inject.Provider<TelrivioApiService> apiServiceProvider;
+    private javax.inject.Provider<TelrivioApiService> sessionApiServiceProvider;
+    private javax.inject.Provider<SignUpStore> signUpStoreProvider;
+    private javax.inject.Provider<RecoveryStore> recoveryStoreProvider;
+    private javax.inject.Provider<SignUpApi> signUpApiProvider;
+    private javax.inject.Provider<TelrivioApiService> cookieApiServiceProvider;
+    private javax.inject.Provider<com.google.gson.Gson> gsonProvider;
+    private javax.inject.Provider<BadgeUtil> badgeUtilProvider;
     private javax.inject.Provider<Context> contextProvider;
     private javax.inject.Provider<SharedPreferences> sharedPreferencesProvider;
 
     /**
      * Only the nine screen modules are kept as fields; appModuleParam, networkModuleParam and
-     * networkUtilModuleParam are used only in initialize to create providers.
+     * authModuleParam are used only in initialize to create providers.
      */
     private ActivityComponent(
             AppModule appModuleParam,
@@ -130,7 +130,7 @@ public final class ActivityComponent implements AppComponent {
             WebViewModule webViewModuleParam,
             SignUpStep2Module signUpStep2ModuleParam,
             SetUserModule setUserStepModuleParam,
-            AuthModule networkUtilModuleParam,
+            AuthModule authModuleParam,
             ValidationModule validationStepModuleParam,
             ResetPasswordModule resetPasswordStepModuleParam
     ) {
@@ -155,7 +155,7 @@ public final class ActivityComponent implements AppComponent {
                 webViewModuleParam,
                 signUpStep2ModuleParam,
                 setUserStepModuleParam,
-                networkUtilModuleParam,
+                authModuleParam,
                 validationStepModuleParam,
                 resetPasswordStepModuleParam
         );
@@ -176,7 +176,7 @@ public final class ActivityComponent implements AppComponent {
             final WebViewModule webViewModuleParam,
             final SignUpStep2Module signUpStep2ModuleParam,
             final SetUserModule setUserStepModuleParam,
-            final AuthModule networkUtilModuleParam,
+            final AuthModule authModuleParam,
             final ValidationModule validationStepModuleParam,
             final ResetPasswordModule resetPasswordStepModuleParam
     ) {
@@ -184,39 +184,39 @@ public final class ActivityComponent implements AppComponent {
         // Each factory is wrapped by DoubleCheck.provider before it is stored, and every injection method
         // reads these fields, so initialize must complete in the constructor before any inject
         // call.
-        this.repositoryProvider = dagger.internal.DoubleCheck.provider(ApiServiceFactory.create(networkModuleParam));
+        this.apiServiceProvider = dagger.internal.DoubleCheck.provider(ApiServiceFactory.create(networkModuleParam));
 
         // contextProvider is assigned inside this argument, so it must be created before
-        // sharedPreferencesProvider and before interceptorProvider at 194 reads it; moving its
+        // sharedPreferencesProvider and before badgeUtilProvider reads it; moving its
         // assignment later would hand those factories a null provider.
         this.sharedPreferencesProvider = dagger.internal.DoubleCheck.provider(SharedPreferencesFactory.create(appModuleParam, contextProvider = dagger.internal.DoubleCheck.provider(ContextFactory.create(appModuleParam))));
 
         // Every provider passed to a factory must already be assigned, so the order of these
-        // statements follows the dependency chain: repositoryProvider and
-        // sharedPreferencesProvider come first because dataSourceProvider is built from them.
-        this.dataSourceProvider = dagger.internal.DoubleCheck.provider(InitStoreFactory.create(networkUtilModuleParam, repositoryProvider, sharedPreferencesProvider));
+        // statements follows the dependency chain: apiServiceProvider and
+        // sharedPreferencesProvider come first because initStoreProvider is built from them.
+        this.initStoreProvider = dagger.internal.DoubleCheck.provider(InitStoreFactory.create(authModuleParam, apiServiceProvider, sharedPreferencesProvider));
 
-        this.retrofitProvider = dagger.internal.DoubleCheck.provider(SerializerFactory.create(appModuleParam));
+        this.gsonProvider = dagger.internal.DoubleCheck.provider(SerializerFactory.create(appModuleParam));
 
-        // sessionProvider needs both sharedPreferencesProvider and retrofitProvider, so it must
+        // userStoreProvider needs both sharedPreferencesProvider and gsonProvider, so it must
         // stay below both assignments.
-        this.sessionProvider = dagger.internal.DoubleCheck.provider(UserStoreFactory.create(networkUtilModuleParam, sharedPreferencesProvider, retrofitProvider));
+        this.userStoreProvider = dagger.internal.DoubleCheck.provider(UserStoreFactory.create(authModuleParam, sharedPreferencesProvider, gsonProvider));
 
-        this.apiProvider = dagger.internal.DoubleCheck.provider(CookieApiServiceFactory.create(networkModuleParam));
+        this.cookieApiServiceProvider = dagger.internal.DoubleCheck.provider(CookieApiServiceFactory.create(networkModuleParam));
 
-        this.clientProvider = dagger.internal.DoubleCheck.provider(SessionApiServiceFactory.create(networkModuleParam));
+        this.sessionApiServiceProvider = dagger.internal.DoubleCheck.provider(SessionApiServiceFactory.create(networkModuleParam));
 
-        // useCaseProvider depends on clientProvider at 186; the store factories at 190 and 192
-        // also read clientProvider and must stay below it.
-        this.useCaseProvider = dagger.internal.DoubleCheck.provider(SignUpStoreFactory.create(networkUtilModuleParam, clientProvider, sharedPreferencesProvider, retrofitProvider));
+        // signUpStoreProvider depends on sessionApiServiceProvider; the recovery store and sign-up API
+        // factories below also read sessionApiServiceProvider and must stay below it.
+        this.signUpStoreProvider = dagger.internal.DoubleCheck.provider(SignUpStoreFactory.create(authModuleParam, sessionApiServiceProvider, sharedPreferencesProvider, gsonProvider));
 
-        this.tokenProvider = dagger.internal.DoubleCheck.provider(RecoveryStoreFactory.create(networkUtilModuleParam, clientProvider));
+        this.recoveryStoreProvider = dagger.internal.DoubleCheck.provider(RecoveryStoreFactory.create(authModuleParam, sessionApiServiceProvider));
 
-        this.validatorProvider = dagger.internal.DoubleCheck.provider(SignUpApiFactory.create(networkUtilModuleParam, clientProvider));
+        this.signUpApiProvider = dagger.internal.DoubleCheck.provider(SignUpApiFactory.create(authModuleParam, sessionApiServiceProvider));
 
-        // interceptorProvider is last because it needs contextProvider and apiProvider, both
-        // assigned above.
-        this.interceptorProvider = dagger.internal.DoubleCheck.provider(BadgeUtilFactory.create(appModuleParam, contextProvider, apiProvider));
+        // badgeUtilProvider is last because it needs contextProvider and cookieApiServiceProvider,
+        // both assigned above.
+        this.badgeUtilProvider = dagger.internal.DoubleCheck.provider(BadgeUtilFactory.create(appModuleParam, contextProvider, cookieApiServiceProvider));
     }
 
     @Override
@@ -230,18 +230,18 @@ public final class ActivityComponent implements AppComponent {
      */
     private SplashActivity injectSplashActivityMembers(SplashActivity instance) {
 
-        SplashActivityInjector.injectPresenter(instance, getSplashHelper());
+        SplashActivityInjector.injectPresenter(instance, getSplashPresenter());
         return instance;
     }
 
-    private SplashModel getSplashPresenter() {
-        // The splash model reads dataSourceProvider and sessionProvider, so both must have been
+    private SplashModel getSplashModel() {
+        // The splash model reads initStoreProvider and userStoreProvider, so both must have been
         // set by initialize before a splash screen is injected.
-        return SplashModule_ProvideModelFactory.provideModel(initModule, dataSourceProvider.get(), sessionProvider.get());
+        return SplashModule_ProvideModelFactory.provideModel(initModule, initStoreProvider.get(), userStoreProvider.get());
     }
 
-    private SplashPresenter getSplashHelper() {
-        return SplashModule_ProvidePresenterFactory.providePresenter(initModule, this.getSplashPresenter(), apiProvider.get());
+    private SplashPresenter getSplashPresenter() {
+        return SplashModule_ProvidePresenterFactory.providePresenter(initModule, this.getSplashModel(), cookieApiServiceProvider.get());
     }
 
     @Override
@@ -252,22 +252,22 @@ public final class ActivityComponent implements AppComponent {
 
     private LoginActivity injectLoginActivityMembers(LoginActivity instance) {
 
-        LoginActivity_MembersInjector.injectPresenter(instance, getLoginHelper());
+        LoginActivity_MembersInjector.injectPresenter(instance, getLoginPresenter());
         return instance;
     }
 
-    private telrivio.android.main.SignUpModel getMainPresenter() {
-        return MainModule_ProvideSignUpModelFactory.proxyProvideSignUpModel(mainModule, dataSourceProvider.get(), useCaseProvider.get());
+    private telrivio.android.main.SignUpModel getMainModel() {
+        return MainModule_ProvideSignUpModelFactory.proxyProvideSignUpModel(mainModule, initStoreProvider.get(), signUpStoreProvider.get());
     }
 
     private MainActivity injectMainActivityMembers(MainActivity instance) {
 
-        MainActivityMembersInjector.injectPresenter(instance, getMainHelper());
+        MainActivityMembersInjector.injectPresenter(instance, getMainPresenter());
         return instance;
     }
 
-    private SignUpView getMainHelper() {
-        return MainModule_ProvideSignUpViewFactory.proxyProvideSignUpView(mainModule, this.getMainPresenter());
+    private SignUpView getMainPresenter() {
+        return MainModule_ProvideSignUpViewFactory.proxyProvideSignUpView(mainModule, this.getMainModel());
     }
 
     @Override
@@ -276,14 +276,14 @@ public final class ActivityComponent implements AppComponent {
         injectMainActivityMembers(activity);
     }
 
-    private LoginModel getLoginPresenter() {
+    private LoginModel getLoginModel() {
         // The login model pulls from four providers: session, data source, token and use case
         // stores.
-        return LoginModule_ProvideModelFactory.provideModel(loginModule, sessionProvider.get(), dataSourceProvider.get(), tokenProvider.get(), useCaseProvider.get());
+        return LoginModule_ProvideModelFactory.provideModel(loginModule, userStoreProvider.get(), initStoreProvider.get(), recoveryStoreProvider.get(), signUpStoreProvider.get());
     }
 
-    private LoginPresenter getLoginHelper() {
-        return LoginModule_ProvidePresenterFactory.providePresenter(loginModule, this.getLoginPresenter(), apiProvider.get());
+    private LoginPresenter getLoginPresenter() {
+        return LoginModule_ProvidePresenterFactory.providePresenter(loginModule, this.getLoginModel(), cookieApiServiceProvider.get());
     }
 
     @Override
@@ -292,17 +292,17 @@ public final class ActivityComponent implements AppComponent {
         injectLoginActivityMembers(activity);
     }
 
-    private SignUpModel getSignUpStep1Presenter() {
-        return SignUpModule_ProvideModelFactory.provideModel(signUpStep1Module, useCaseProvider.get(), validatorProvider.get());
+    private SignUpModel getSignUpStep1Model() {
+        return SignUpModule_ProvideModelFactory.provideModel(signUpStep1Module, signUpStoreProvider.get(), signUpApiProvider.get());
     }
 
-    private SignUpPresenter getSignUpStep1Helper() {
-        return SignUpModule_ProvidePresenterFactory.providePresenter(signUpStep1Module, this.getSignUpStep1Presenter());
+    private SignUpPresenter getSignUpStep1Presenter() {
+        return SignUpModule_ProvidePresenterFactory.providePresenter(signUpStep1Module, this.getSignUpStep1Model());
     }
 
     private SignUpStep1Activity injectSignUpStep1ActivityMembers(SignUpStep1Activity instance) {
 
-        SignUpActivityMembersInjector.injectPresenter(instance, getSignUpStep1Helper());
+        SignUpActivityMembersInjector.injectPresenter(instance, getSignUpStep1Presenter());
         return instance;
     }
 
@@ -312,19 +312,19 @@ public final class ActivityComponent implements AppComponent {
         injectSignUpStep1ActivityMembers(activity);
     }
 
-    private WebViewModel getWebViewPresenter() {
-        return WebViewModelProviderFactory.proxyProvideModel(webViewModule, sessionProvider.get(), interceptorProvider.get());
+    private WebViewModel getWebViewModel() {
+        return WebViewModelProviderFactory.proxyProvideModel(webViewModule, userStoreProvider.get(), badgeUtilProvider.get());
     }
 
-    private WebViewPresenter getWebViewHelper() {
-        return WebViewPresenterProviderFactory.proxyProvidePresenter(webViewModule, this.getWebViewPresenter());
+    private WebViewPresenter getWebViewPresenter() {
+        return WebViewPresenterProviderFactory.proxyProvidePresenter(webViewModule, this.getWebViewModel());
     }
 
     private WebViewActivity injectWebViewActivityMembers(WebViewActivity instance) {
 
-        // WebViewActivity and WebViewAdvancedActivity both call getWebViewHelper, so they get the
-        // same kind of presenter, built from sessionProvider and interceptorProvider.
-        WebViewActivityInjector.injectPresenter(instance, getWebViewHelper());
+        // WebViewActivity and WebViewAdvancedActivity both call getWebViewPresenter, so they get the
+        // same kind of presenter, built from userStoreProvider and badgeUtilProvider.
+        WebViewActivityInjector.injectPresenter(instance, getWebViewPresenter());
         return instance;
     }
 
@@ -334,15 +334,15 @@ public final class ActivityComponent implements AppComponent {
         injectWebViewActivityMembers(activity);
     }
 
-    private SignUpStep2Presenter getSignUpStep2Helper() {
+    private SignUpStep2Presenter getSignUpStep2Presenter() {
         // Step 2 gets a new SignUpModel from the step 1 model factory, so both sign-up screens use
-        // the same model type built from useCaseProvider and validatorProvider.
-        return SignUpStep2Module_ProvidePresenterFactory.providePresenter(signUpStep2Module, this.getSignUpStep1Presenter());
+        // the same model type built from signUpStoreProvider and signUpApiProvider.
+        return SignUpStep2Module_ProvidePresenterFactory.providePresenter(signUpStep2Module, this.getSignUpStep1Model());
     }
 
     private SignUpStep2Activity injectSignUpStep2ActivityMembers(SignUpStep2Activity instance) {
 
-        SignUpStep2ActivityInjector.injectPresenter(instance, getSignUpStep2Helper());
+        SignUpStep2ActivityInjector.injectPresenter(instance, getSignUpStep2Presenter());
         return instance;
     }
 
@@ -354,7 +354,7 @@ public final class ActivityComponent implements AppComponent {
 
     private WebViewAdvancedActivity injectWebViewAdvancedActivityMembers(WebViewAdvancedActivity instance) {
 
-        WebViewAdvancedActivityInjector.injectPresenter(instance, getWebViewHelper());
+        WebViewAdvancedActivityInjector.injectPresenter(instance, getWebViewPresenter());
         return instance;
     }
 
@@ -365,13 +365,13 @@ public final class ActivityComponent implements AppComponent {
     }
 
     /**
-     * The notification action gets clientProvider as primary and sessionProvider as secondary;
-     * swapping the two setters would pass values of a different type to each slot.
+     * The notification action gets the session API service and the user store, each through its
+     * own injector method.
      */
     private NotificationServiceAction injectNotificationService(NotificationServiceAction instance) {
 
-        NotificationActionInjector.setPrimary(instance, clientProvider.get());
-        NotificationActionInjector.setSecondary(instance, sessionProvider.get());
+        NotificationActionInjector.injectTelrivioApiService(instance, sessionApiServiceProvider.get());
+        NotificationActionInjector.injectRepository(instance, userStoreProvider.get());
         return instance;
     }
 
@@ -381,17 +381,17 @@ public final class ActivityComponent implements AppComponent {
         injectNotificationService(action);
     }
 
-    private SetUserModel getSetUserStepPresenter() {
-        return SetUserModule_ProvideModelFactory.provideSetUserModel(setUserStepModule, tokenProvider.get());
+    private SetUserModel getSetUserStepModel() {
+        return SetUserModule_ProvideModelFactory.provideSetUserModel(setUserStepModule, recoveryStoreProvider.get());
     }
 
-    private SetUserPresenter getSetUserStepHelper() {
-        return SetUserModule_ProvidePresenterFactory.provideSetUserPresenter(setUserStepModule, this.getSetUserStepPresenter());
+    private SetUserPresenter getSetUserStepPresenter() {
+        return SetUserModule_ProvidePresenterFactory.provideSetUserPresenter(setUserStepModule, this.getSetUserStepModel());
     }
 
     private ForgotPasswordActivity injectForgotPasswordActivityMembers(ForgotPasswordActivity instance) {
 
-        ForgotPasswordActivityInjector.setPresenter(instance, getSetUserStepHelper());
+        ForgotPasswordActivityInjector.setPresenter(instance, getSetUserStepPresenter());
         return instance;
     }
 
@@ -401,19 +401,19 @@ public final class ActivityComponent implements AppComponent {
         injectForgotPasswordActivityMembers(activity);
     }
 
-    private ValidationModel getValidationStepPresenter() {
-        // Validation and reset-password models take the same two providers, validatorProvider and
-        // tokenProvider, in this order.
-        return ValidationModule_ProvideModelFactory.provideModel(validationStepModule, validatorProvider.get(), tokenProvider.get());
+    private ValidationModel getValidationStepModel() {
+        // Validation and reset-password models take the same two providers, signUpApiProvider and
+        // recoveryStoreProvider, in this order.
+        return ValidationModule_ProvideModelFactory.provideModel(validationStepModule, signUpApiProvider.get(), recoveryStoreProvider.get());
     }
 
-    private ValidationPresenter getValidationStepHelper() {
-        return ValidationModule_ProvidePresenterFactory.providePresenter(validationStepModule, this.getValidationStepPresenter());
+    private ValidationPresenter getValidationStepPresenter() {
+        return ValidationModule_ProvidePresenterFactory.providePresenter(validationStepModule, this.getValidationStepModel());
     }
 
     private ValidateActivity injectValidateActivityMembers(ValidateActivity instance) {
 
-        ValidateActivityMembersInjector.injectPresenter(instance, getValidationStepHelper());
+        ValidateActivityMembersInjector.injectPresenter(instance, getValidationStepPresenter());
         return instance;
     }
 
@@ -423,17 +423,17 @@ public final class ActivityComponent implements AppComponent {
         injectValidateActivityMembers(activity);
     }
 
-    private ResetPasswordModel getResetPasswordStepPresenter() {
-        return ResetPasswordModule_ProvideModelFactory.provideResetPasswordModel(resetPasswordStepModule, validatorProvider.get(), tokenProvider.get());
+    private ResetPasswordModel getResetPasswordStepModel() {
+        return ResetPasswordModule_ProvideModelFactory.provideResetPasswordModel(resetPasswordStepModule, signUpApiProvider.get(), recoveryStoreProvider.get());
     }
 
-    private ResetPasswordPresenter getResetPasswordStepHelper() {
-        return ResetPasswordModule_ProvidePresenterFactory.provideResetPasswordPresenter(resetPasswordStepModule, this.getResetPasswordStepPresenter());
+    private ResetPasswordPresenter getResetPasswordStepPresenter() {
+        return ResetPasswordModule_ProvidePresenterFactory.provideResetPasswordPresenter(resetPasswordStepModule, this.getResetPasswordStepModel());
     }
 
     private ResetPasswordActivity injectResetPasswordActivityMembers(ResetPasswordActivity instance) {
 
-        ResetPasswordActivityInjector.setPresenter(instance, getResetPasswordStepHelper());
+        ResetPasswordActivityInjector.setPresenter(instance, getResetPasswordStepPresenter());
         return instance;
     }
 
@@ -466,7 +466,7 @@ public final class ActivityComponent implements AppComponent {
 
         private ValidationModule validationStepModule;
 
-        private AuthModule networkUtilModule;
+        private AuthModule authModule;
 
         private ResetPasswordModule resetPasswordStepModule;
 
@@ -508,8 +508,8 @@ public final class ActivityComponent implements AppComponent {
             if (setUserStepModule == null) {
                 this.setUserStepModule = new SetUserModule();
             }
-            if (networkUtilModule == null) {
-                this.networkUtilModule = new AuthModule();
+            if (authModule == null) {
+                this.authModule = new AuthModule();
             }
             if (validationStepModule == null) {
                 this.validationStepModule = new ValidationModule();
@@ -518,9 +518,9 @@ public final class ActivityComponent implements AppComponent {
                 this.resetPasswordStepModule = new ResetPasswordModule();
             }
             // The argument order must match the constructor signature, where webViewModule comes
-            // before signUpStep2Module and networkUtilModule before validationStepModule; several
+            // before signUpStep2Module and authModule before validationStepModule; several
             // parameters have distinct types, so a swap between two of them would not compile.
-            return new ActivityComponent(appModule, networkModule, initModule, mainModule, loginModule, signUpStep1Module, webViewModule, signUpStep2Module, setUserStepModule, networkUtilModule, validationStepModule, resetPasswordStepModule);
+            return new ActivityComponent(appModule, networkModule, initModule, mainModule, loginModule, signUpStep1Module, webViewModule, signUpStep2Module, setUserStepModule, authModule, validationStepModule, resetPasswordStepModule);
         }
 
         /**
@@ -545,9 +545,9 @@ public final class ActivityComponent implements AppComponent {
             return this;
         }
 
-        public Builder setNetworkUtilModule(AuthModule networkUtilModule) {
-            dagger.internal.Preconditions.checkNotNull(networkUtilModule);
-            this.networkUtilModule = networkUtilModule;
+        public Builder setAuthModule(AuthModule authModule) {
+            dagger.internal.Preconditions.checkNotNull(authModule);
+            this.authModule = authModule;
             return this;
         }
 
@@ -557,13 +557,13 @@ public final class ActivityComponent implements AppComponent {
             return this;
         }
 
-        public Builder setResetPasswordStepModule(ResetPasswordModule module) {
+        public Builder setResetPasswordModule(ResetPasswordModule module) {
             dagger.internal.Preconditions.checkNotNull(module);
             this.resetPasswordStepModule = module;
             return this;
         }
 
-        public Builder setSetUserStepModule(SetUserModule module) {
+        public Builder setSetUserModule(SetUserModule module) {
             dagger.internal.Preconditions.checkNotNull(module);
             this.setUserStepModule = module;
             return this;
@@ -575,7 +575,7 @@ public final class ActivityComponent implements AppComponent {
             return this;
         }
 
-        public Builder setSignUpStep1Module(SignUpModule module) {
+        public Builder setSignUpModule(SignUpModule module) {
             dagger.internal.Preconditions.checkNotNull(module);
             this.signUpStep1Module = module;
             return this;

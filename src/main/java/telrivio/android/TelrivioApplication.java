@@ -37,7 +37,7 @@ public final class TelrivioApplication extends Application implements LifecycleO
    /**
     * The graph is built only on the first getComponent call, not at construction.
     */
-   private final Lazy<AppComponent> component$delegate = LazyKt.lazy(new ComponentInitializer());
+   private final Lazy<AppComponent> component = LazyKt.lazy(new ComponentInitializer());
    private FirebaseAnalytics firebaseAnalytics;
    /**
     * Flipped by the process lifecycle callbacks; false until the first ON_START arrives.
@@ -45,7 +45,7 @@ public final class TelrivioApplication extends Application implements LifecycleO
    private boolean foreground;
 
    public final AppComponent getComponent() {
-      return this.component$delegate.getValue();
+      return this.component.getValue();
    }
 
    public final boolean isForeground() {
@@ -102,16 +102,16 @@ public final class TelrivioApplication extends Application implements LifecycleO
       public final AppComponent invoke() {
          ActivityComponent.Builder builder = ActivityComponent.builder();
          builder.setAppModule(new AppModule(TelrivioApplication.this));
-         builder.setNetworkUtilModule(new AuthModule());
+         builder.setAuthModule(new AuthModule());
          builder.setNetworkModule(new RetrofitProvider(TelrivioApplication.this));
          builder.setInitModule(new SplashModule());
          builder.setMainModule(new MainModule());
-         builder.setSignUpStep1Module(new SignUpModule());
+         builder.setSignUpModule(new SignUpModule());
          builder.setSignUpStep2Module(new SignUpStep2Module());
          builder.setWebViewModule(new WebViewModule());
-         builder.setSetUserStepModule(new SetUserModule());
+         builder.setSetUserModule(new SetUserModule());
          builder.setValidationStepModule(new ValidationModule());
-         builder.setResetPasswordStepModule(new ResetPasswordModule());
+         builder.setResetPasswordModule(new ResetPasswordModule());
          return builder.build();
       }
    }

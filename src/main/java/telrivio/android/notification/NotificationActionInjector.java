@@ -8,11 +8,11 @@ import telrivio.android.network.TelrivioApiService;
  * null is stored as given.
  */
 public final class NotificationActionInjector {
-    public static void setPrimary(NotificationServiceAction instance, TelrivioApiService param) {
-        instance.telrivioApiService = param;
+    public static void injectTelrivioApiService(NotificationServiceAction instance, TelrivioApiService telrivioApiService) {
+        instance.telrivioApiService = telrivioApiService;
     }
 
-    public static void setSecondary(NotificationServiceAction instance, UserStore param) {
-        instance.repository = param;
+    public static void injectRepository(NotificationServiceAction instance, UserStore repository) {
+        instance.repository = repository;
     }
 }
