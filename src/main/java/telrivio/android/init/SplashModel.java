@@ -11,6 +11,6 @@ import telrivio.android.data.response.RegistrationConfig;
 public interface SplashModel {
 
     LoginCredentials getUser();
-    void setLoggedIn(boolean loggedin);
+    void setRegistrationEnabled(boolean enabled);
     Single<RegistrationConfig> observeAppInit();
 }

@@ -26,10 +26,9 @@ public final class SplashModelImpl implements SplashModel {
     }
 
     @Override
-    public void setLoggedIn(boolean loggedin) {
-        // Stores the flag through InitStore.setInitialized; callers pass the registration-enabled
-        // value from the init config.
-        repository.setInitialized(loggedin);
+    public void setRegistrationEnabled(boolean enabled) {
+        // Callers pass the registration-enabled value from the init config.
+        repository.setRegistrationEnabled(enabled);
     }
 
     @Override

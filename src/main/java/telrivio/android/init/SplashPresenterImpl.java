@@ -99,7 +99,7 @@ public final class SplashPresenterImpl implements SplashPresenter {
                         public final void accept(RegistrationConfig config) {
                             // Saves the registration-enabled flag; the view is still told the user
                             // is not logged in.
-                            model.setLoggedIn(config.getRegistrationEnabled());
+                            model.setRegistrationEnabled(config.getRegistrationEnabled());
                             SplashView view = SplashPresenterImpl.this.view;
                             if (view != null) {
                                 view.onLoginChecked(false);

@@ -193,7 +193,7 @@ class LoginActivity : AppCompatActivity(), LoginView {
         }
 
         presenter.attachView(this)
-        presenter.checkSession()
+        presenter.checkRegistration()
         // Prefills the stored username only when the field is empty, so text typed before a pause
         // is kept.
         if (findViewById<EditText>(ViewIds.editTextEmail).text.isBlank()) {

@@ -7,7 +7,7 @@ import telrivio.android.data.response.FormState;
 import telrivio.android.data.response.SignUpInit;
 
 public interface LoginModel {
-    boolean isLoggedIn();
+    boolean isRegistrationEnabled();
     LoginCredentials getUser();
     void setUser(LoginCredentials userNamePassword);
     void saveRecoveryInit(FormState initFormRecovery);

@@ -77,7 +77,7 @@ public final class LoginModelImpl implements LoginModel {
 
 
     @Override
-    public boolean isLoggedIn() {
-        return this.signRepository.isInitialized();
+    public boolean isRegistrationEnabled() {
+        return this.signRepository.isRegistrationEnabled();
     }
 }

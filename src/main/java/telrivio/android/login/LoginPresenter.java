@@ -5,7 +5,7 @@ import android.content.Context;
 public interface LoginPresenter {
     void attachView(LoginView viewn);
     void login(String username, String password, boolean rememberMe);
-    void checkSession();
+    void checkRegistration();
     void startRecovery(Context context);
     void startSignUp(Context context);
     String getUsername();

@@ -31,8 +31,8 @@ public final class LoginPresenterImpl implements LoginPresenter {
     }
 
     @Override
-    public void checkSession() {
-        if (this.model.isLoggedIn()) {
+    public void checkRegistration() {
+        if (this.model.isRegistrationEnabled()) {
             LoginView currentView = this.view;
             if (currentView != null) {
                 currentView.showCreateAccountButton();

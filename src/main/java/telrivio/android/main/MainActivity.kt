@@ -51,7 +51,7 @@ class MainActivity : AppCompatActivity(), SignUpScreen {
         super.onResume()
         GoogleApiAvailability.getInstance().makeGooglePlayServicesAvailable(this)
         presenter.attachView(this)
-        presenter.checkInitState()
+        presenter.checkRegistration()
     }
 
     override fun showLoading() {
@@ -73,11 +73,11 @@ class MainActivity : AppCompatActivity(), SignUpScreen {
         startActivity(Intent(this, SignUpStep1Activity::class.java))
     }
 
-    override fun onInitialized() {
+    override fun showSignUpButton() {
         findViewById<View>(R.id.signInButton).visibility = View.VISIBLE
     }
 
-    override fun onNotInitialized() {
+    override fun hideSignUpButton() {
         findViewById<View>(R.id.signInButton).visibility = View.GONE
     }
 

@@ -8,7 +8,7 @@ import telrivio.android.data.response.SignUpInit;
  * Data access for the sign-up screen, kept behind an interface so the presenter can be tested.
  */
 public interface SignUpModel {
-  boolean isInitialized();
+  boolean isRegistrationEnabled();
 
   Single<SignUpInit> observeSignUpInit();
 

@@ -7,7 +7,7 @@ import telrivio.android.auth.di.SignUpStore;
 import telrivio.android.data.response.SignUpInit;
 
 /**
- * Delegates init state to InitStore and sign-up data to SignUpStore.
+ * Delegates the registration flag to InitStore and sign-up data to SignUpStore.
  */
 public final class SignUpModelImpl implements SignUpModel {
   private final InitStore initRepository;
@@ -20,8 +20,8 @@ public final class SignUpModelImpl implements SignUpModel {
   }
 
   @Override
-  public boolean isInitialized() {
-    return initRepository.isInitialized();
+  public boolean isRegistrationEnabled() {
+    return initRepository.isRegistrationEnabled();
   }
 
   @Override

@@ -33,17 +33,17 @@ public final class SignUpPresenter implements SignUpView {
   }
 
   @Override
-  public void checkInitState() {
-    // Reports exactly one of onInitialized or onNotInitialized.
-    if (model.isInitialized()) {
+  public void checkRegistration() {
+    // Reports exactly one of showSignUpButton or hideSignUpButton.
+    if (model.isRegistrationEnabled()) {
       SignUpScreen signUpScreen = view;
       if (signUpScreen != null) {
-        signUpScreen.onInitialized();
+        signUpScreen.showSignUpButton();
       }
     } else {
       SignUpScreen signUpScreen = view;
       if (signUpScreen != null) {
-        signUpScreen.onNotInitialized();
+        signUpScreen.hideSignUpButton();
       }
     }
   }

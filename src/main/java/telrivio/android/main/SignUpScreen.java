@@ -5,9 +5,9 @@ package telrivio.android.main;
  */
 public interface SignUpScreen {
 
-    void onInitialized();
+    void showSignUpButton();
 
-    void onNotInitialized();
+    void hideSignUpButton();
 
     void showNoConnection();
 

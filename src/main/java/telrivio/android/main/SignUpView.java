@@ -8,7 +8,7 @@ import android.content.Context;
 public interface SignUpView {
   void attachView(SignUpScreen view);
 
-  void checkInitState();
+  void checkRegistration();
 
   void loadSignUpInit(Context context);
 }

@@ -19,15 +19,15 @@ public final class InitStoreImpl implements InitStore {
   }
 
   @Override
-  public void setInitialized(boolean value) {
-    // apply() writes asynchronously; the in-memory value is visible to isInitialized() at once.
+  public void setRegistrationEnabled(boolean value) {
+    // apply() writes asynchronously; the in-memory value is visible to isRegistrationEnabled() at once.
     preferences.edit().putBoolean("init", value).apply();
   }
 
   @Override
-  public boolean isInitialized() {
-    // Defaults to true, so a device that never stored the "init" flag reads as already
-    // initialized.
+  public boolean isRegistrationEnabled() {
+    // Defaults to true, so a device that never stored the "init" flag reads as registration
+    // enabled.
     return preferences.getBoolean("init", true);
   }
 

@@ -7,10 +7,10 @@ import telrivio.android.data.response.RegistrationConfig;
 public interface InitStore {
   Single<RegistrationConfig> observeInit();
 
-  void setInitialized(boolean value);
+  void setRegistrationEnabled(boolean value);
 
   /**
    * Reports true when no value has been stored yet.
    */
-  boolean isInitialized();
+  boolean isRegistrationEnabled();
 }
