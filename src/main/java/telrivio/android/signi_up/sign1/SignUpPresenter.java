@@ -10,7 +10,7 @@ public interface SignUpPresenter {
 
     void bindSurnameWatcher(EditText surname);
 
-    void bindBirthYearWatcher(EditText birthYear);
+    void bindTaxWatcher(EditText tax);
 
     void bindCardWatcher(EditText card);
 

@@ -27,8 +27,8 @@ public final class SignUpPresenterImpl implements SignUpPresenter {
     private PlaceGoogle place;
     private Disposable nameSubscription;
     private Disposable surnameSubscription;
-    private Disposable birthYearSubscription;
     private Disposable cardSubscription;
+    private Disposable taxSubscription;
 
     public SignUpPresenterImpl(SignUpModel model) {
         Intrinsics.checkNotNullParameter(model, "model");
@@ -120,15 +120,15 @@ public final class SignUpPresenterImpl implements SignUpPresenter {
 
     }
 
-    public void bindBirthYearWatcher(EditText editText) {
+    public void bindCardWatcher(EditText editText) {
         Intrinsics.checkNotNullParameter(editText, "editText");
-        if (this.birthYearSubscription == null || this.birthYearSubscription != null && this.birthYearSubscription.isDisposed()) {
-            this.birthYearSubscription = RxTextView.textChanges(editText).map(YearLengthPredicate.INSTANCE).distinctUntilChanged().subscribe((Consumer<? super Boolean>) (Consumer<Boolean>) (new Consumer<Boolean>() {
+        if (this.cardSubscription == null || this.cardSubscription != null && this.cardSubscription.isDisposed()) {
+            this.cardSubscription = RxTextView.textChanges(editText).map(CardLengthPredicate.INSTANCE).distinctUntilChanged().subscribe((Consumer<? super Boolean>) (Consumer<Boolean>) (new Consumer<Boolean>() {
                 public final void accept(Boolean valid) {
                     if (SignUpPresenterImpl.this.getView() != null) {
                         SignUpView signUpView = SignUpPresenterImpl.this.getView();
                         Intrinsics.checkNotNullExpressionValue(valid, "valid");
-                        signUpView.setBirthYearErrorVisible(valid.booleanValue() ^ true);
+                        signUpView.setCardErrorVisible(valid.booleanValue() ^ true);
                     }
 
                 }
@@ -137,17 +137,17 @@ public final class SignUpPresenterImpl implements SignUpPresenter {
 
     }
 
-    public void bindCardWatcher(EditText editText) {
+    public void bindTaxWatcher(EditText editText) {
         Intrinsics.checkNotNullParameter(editText, "editText");
-        // An empty field or exactly 16 characters counts as valid; see CardNumberPredicate.
-        if (this.cardSubscription == null || this.cardSubscription != null && this.cardSubscription.isDisposed()) {
-            this.cardSubscription = RxTextView.textChanges(editText).map(CardNumberPredicate.INSTANCE).distinctUntilChanged().subscribe((Consumer<? super Boolean>) (Consumer<Boolean>) (new Consumer<Boolean>() {
+        // An empty field or exactly 16 characters counts as valid; see TaxCodeLengthPredicate.
+        if (this.taxSubscription == null || this.taxSubscription != null && this.taxSubscription.isDisposed()) {
+            this.taxSubscription = RxTextView.textChanges(editText).map(TaxCodeLengthPredicate.INSTANCE).distinctUntilChanged().subscribe((Consumer<? super Boolean>) (Consumer<Boolean>) (new Consumer<Boolean>() {
                 public final void accept(Boolean valid) {
                     if (SignUpPresenterImpl.this.getView() != null) {
                         SignUpView signUpView = SignUpPresenterImpl.this.getView();
                         Boolean invalid = !valid.booleanValue();
                         Intrinsics.checkNotNullExpressionValue(invalid, "!valid");
-                        signUpView.setCardErrorVisible(invalid.booleanValue());
+                        signUpView.setTaxErrorVisible(invalid.booleanValue());
                     }
 
                 }

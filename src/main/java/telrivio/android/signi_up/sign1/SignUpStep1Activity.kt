@@ -94,7 +94,7 @@ class SignUpStep1Activity : AppCompatActivity(), DatePickerDialog.OnDateSetListe
     }
 
     override fun setNameErrorVisible(visible: Boolean) {
-        findViewById<TextInputLayout>(ViewIds.text_input_layout_surname).error =
+        findViewById<TextInputLayout>(ViewIds.text_input_layout_name).error =
             if (visible) getString(R.string.inserisci_almeno_2_caratteri) else null
     }
 
@@ -107,7 +107,7 @@ class SignUpStep1Activity : AppCompatActivity(), DatePickerDialog.OnDateSetListe
     }
 
     override fun setSurnameErrorVisible(visible: Boolean) {
-        findViewById<TextInputLayout>(ViewIds.text_input_layout_name).error =
+        findViewById<TextInputLayout>(ViewIds.text_input_layout_surname).error =
             if (visible) getString(R.string.inserisci_almeno_2_caratteri) else null
     }
 
@@ -116,7 +116,7 @@ class SignUpStep1Activity : AppCompatActivity(), DatePickerDialog.OnDateSetListe
         findViewById<EditText>(ViewIds.editTextPlace).setText(place)
     }
 
-    override fun setBirthYearErrorVisible(visible: Boolean) {
+    override fun setCardErrorVisible(visible: Boolean) {
         findViewById<TextInputLayout>(ViewIds.text_input_layout_card).error =
             if (visible) getString(R.string.inserisci_4_caratteri) else null
     }
@@ -130,7 +130,7 @@ class SignUpStep1Activity : AppCompatActivity(), DatePickerDialog.OnDateSetListe
         )
     }
 
-    override fun setCardErrorVisible(visible: Boolean) {
+    override fun setTaxErrorVisible(visible: Boolean) {
         findViewById<TextInputLayout>(ViewIds.text_input_layout_tax).error =
             if (visible) getString(R.string.inserisci_16_caratteri) else null
     }
@@ -293,10 +293,10 @@ class SignUpStep1Activity : AppCompatActivity(), DatePickerDialog.OnDateSetListe
         // the refresh.
         presenter.attachView(this)
         presenter.refreshView()
-        presenter.bindSurnameWatcher(findViewById<EditText>(ViewIds.editTextName))
-        presenter.bindCardWatcher(findViewById<EditText>(ViewIds.editTextTax))
-        presenter.bindNameWatcher(findViewById<EditText>(ViewIds.editTextSurname))
-        presenter.bindBirthYearWatcher(findViewById<EditText>(ViewIds.editTextCard))
+        presenter.bindNameWatcher(findViewById<EditText>(ViewIds.editTextName))
+        presenter.bindTaxWatcher(findViewById<EditText>(ViewIds.editTextTax))
+        presenter.bindSurnameWatcher(findViewById<EditText>(ViewIds.editTextSurname))
+        presenter.bindCardWatcher(findViewById<EditText>(ViewIds.editTextCard))
     }
 
 

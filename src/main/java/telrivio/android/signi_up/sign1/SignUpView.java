@@ -19,9 +19,9 @@ public interface SignUpView {
 
     void setSurnameErrorVisible(boolean visible);
 
-    void setBirthYearErrorVisible(boolean visible);
-
     void setCardErrorVisible(boolean visible);
+
+    void setTaxErrorVisible(boolean visible);
 
     void showPlaceName(String placeName);
 

@@ -3,17 +3,18 @@ package telrivio.android.signi_up.sign1;
 import io.reactivex.functions.Function;
 import kotlin.jvm.internal.Intrinsics;
 
-final class CardNumberPredicate<T, R> implements Function<T, R> {
+final class CardLengthPredicate<T, R> implements Function<T, R> {
 
-    public static final CardNumberPredicate INSTANCE = new CardNumberPredicate();
+    public static final CardLengthPredicate INSTANCE = new CardLengthPredicate();
 
     /**
-     * Empty input is valid; otherwise the length must be exactly 16, so 15 or 17 characters fail.
+     * Empty input counts as valid so that no error shows before typing. Otherwise at least 4
+     * characters are needed, so "123" fails and "1234" passes.
      */
     public final boolean test(CharSequence input) {
         Intrinsics.checkNotNullParameter((Object) input, "input");
         boolean valid = input.length()==0 ;
-        if (input.length() == 16) {
+        if (input.length() >=4) {
             valid = true;
         }
 

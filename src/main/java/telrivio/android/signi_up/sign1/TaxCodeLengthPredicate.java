@@ -3,18 +3,17 @@ package telrivio.android.signi_up.sign1;
 import io.reactivex.functions.Function;
 import kotlin.jvm.internal.Intrinsics;
 
-final class YearLengthPredicate<T, R> implements Function<T, R> {
+final class TaxCodeLengthPredicate<T, R> implements Function<T, R> {
 
-    public static final YearLengthPredicate INSTANCE = new YearLengthPredicate();
+    public static final TaxCodeLengthPredicate INSTANCE = new TaxCodeLengthPredicate();
 
     /**
-     * Empty input counts as valid so that no error shows before typing. Otherwise at least 4
-     * characters are needed, so "199" fails and "1990" passes.
+     * Empty input is valid; otherwise the length must be exactly 16, so 15 or 17 characters fail.
      */
     public final boolean test(CharSequence input) {
         Intrinsics.checkNotNullParameter((Object) input, "input");
         boolean valid = input.length()==0 ;
-        if (input.length() >=4) {
+        if (input.length() == 16) {
             valid = true;
         }
 
