@@ -22,12 +22,6 @@ class NetworkUtils private constructor() {
         password.length >= 8 && password.any { it.isUpperCase() } &&
             password.any { it.isLowerCase() } && password.any { it.isDigit() }
 
-    // Sign-up step 2 binds these two to its password and repeat fields (InputFormatter,
-    // PhoneValidator), so they apply the password rule.
-    fun formatInput(input: String): String = formatPassword(input)
-
-    fun isValidPhone(input: String): Boolean = input.isEmpty() || isValidPassword(input)
-
     fun isValidEmail(email: String): Boolean =
         email.isEmpty() || Patterns.EMAIL_ADDRESS.matcher(email).matches()
 

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import telrivio.android.NetworkUtils;
 
 /**
- * Maps typed text to its formatted form, which the presenter shows as the prefix.
+ * Maps the typed password to its format error, empty when there is none.
  */
 final class InputFormatter<T,R>  implements io.reactivex.functions.Function {
 
@@ -13,7 +13,7 @@ final class InputFormatter<T,R>  implements io.reactivex.functions.Function {
 
     public final String apply(CharSequence input) {
         Intrinsics.checkNotNullParameter(input, "input");
-        return NetworkUtils.INSTANCE.formatInput(input.toString());
+        return NetworkUtils.INSTANCE.formatPassword(input.toString());
     }
 
     @Override

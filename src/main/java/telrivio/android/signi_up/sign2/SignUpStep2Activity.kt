@@ -32,7 +32,7 @@ class SignUpStep2Activity : AppCompatActivity(), SignUpStep2View, b.d.a.b_2.c_2<
     private val progressFragment = ProgressDialogFragment()
     private var dialog: b.d.a.e_2? = null
 
-    override fun setClearVisible(visible: Boolean) {
+    override fun setPasswordRepeatErrorVisible(visible: Boolean) {
         // Sets the password error text on the repeat field when visible, and clears it otherwise.
         findViewById<TextInputLayout>(ViewIds.text_input_layout_password_repeat).error = if (visible) getString(R.string.password_error) else null
     }
@@ -50,7 +50,7 @@ class SignUpStep2Activity : AppCompatActivity(), SignUpStep2View, b.d.a.b_2.c_2<
     override fun showConnectionError() =
         showErrorDialog(getString(R.string.errore), getString(R.string.connessione_internet_assente), null)
 
-    override fun showPrefix(errorString: String) {
+    override fun showPasswordError(errorString: String) {
         val textInputLayout = findViewById<TextInputLayout>(ViewIds.text_input_layout_password)
         if (errorString == "") {
             textInputLayout.error = null
@@ -103,7 +103,7 @@ class SignUpStep2Activity : AppCompatActivity(), SignUpStep2View, b.d.a.b_2.c_2<
         mFirebaseAnalytics.logEvent("ws_event_signUpSuccessful", bundle)
     }
 
-    override fun setPasswordVisible(visible: Boolean) {
+    override fun setEmailErrorVisible(visible: Boolean) {
         findViewById<TextInputLayout>(ViewIds.text_input_layout_email).error = if (visible) getString(R.string.email_error) else null
     }
 
@@ -196,7 +196,7 @@ class SignUpStep2Activity : AppCompatActivity(), SignUpStep2View, b.d.a.b_2.c_2<
 
         presenter.refreshUserInfo()
         presenter.bindEmailInput(findViewById<EditText>(ViewIds.editTextEmail))
-        presenter.bindInputText(findViewById<EditText>(ViewIds.editTextPassword))
-        presenter.bindPhoneInput(findViewById<EditText>(ViewIds.editTextPassword_repeat))
+        presenter.bindPasswordInput(findViewById<EditText>(ViewIds.editTextPassword))
+        presenter.bindPasswordRepeatInput(findViewById<EditText>(ViewIds.editTextPassword_repeat))
     }
 }

@@ -13,7 +13,7 @@ import telrivio.android.data.response.CountryPrefix;
 public interface SignUpStep2Presenter {
     void refreshUserInfo();
 
-    void bindInputText(EditText editText);
+    void bindPasswordInput(EditText editText);
 
     /**
      * prefixIndex is -1 when no prefix is chosen, otherwise an index into getCountryCodes.
@@ -26,7 +26,7 @@ public interface SignUpStep2Presenter {
 
     List<CountryPrefix> getCountryCodes();
 
-    void bindPhoneInput(EditText editText);
+    void bindPasswordRepeatInput(EditText editText);
 
     void bindEmailInput(EditText editText);
 }

@@ -17,8 +17,8 @@ import telrivio.android.signi_up.sign1.SignUpModel;
 
 public final class SignUpStep2PresenterImpl implements SignUpStep2Presenter {
     private final SignUpModel model;
-    private io.reactivex.disposables.Disposable disposable;
-    private io.reactivex.disposables.Disposable phoneDisposable;
+    private io.reactivex.disposables.Disposable passwordDisposable;
+    private io.reactivex.disposables.Disposable passwordRepeatDisposable;
     private io.reactivex.disposables.Disposable emailDisposable;
     private SignUpStep2View view;
 
@@ -42,11 +42,11 @@ public final class SignUpStep2PresenterImpl implements SignUpStep2Presenter {
     }
 
     @Override
-    public void bindInputText(EditText editText) {
-        io.reactivex.disposables.Disposable current = disposable;
+    public void bindPasswordInput(EditText editText) {
+        io.reactivex.disposables.Disposable current = passwordDisposable;
         // subscribe only once, or again after the previous subscription was disposed
         if (current == null || current != null && current.isDisposed()) {
-            disposable = com.jakewharton.rxbinding2.widget.RxTextView.textChanges(editText)
+            passwordDisposable = com.jakewharton.rxbinding2.widget.RxTextView.textChanges(editText)
                     .map(InputFormatter.INSTANCE)
                     .distinctUntilChanged()
                     .subscribe(new io.reactivex.functions.Consumer<String>() {
@@ -54,7 +54,7 @@ public final class SignUpStep2PresenterImpl implements SignUpStep2Presenter {
                         public final void accept(String it) {
                             SignUpStep2View signUpStep2View = getView();
                             if (signUpStep2View != null) {
-                                signUpStep2View.showPrefix(it);
+                                signUpStep2View.showPasswordError(it);
                             }
                         }
                     });
@@ -290,12 +290,12 @@ public final class SignUpStep2PresenterImpl implements SignUpStep2Presenter {
 
 
     @Override
-    public void bindPhoneInput(EditText editText) {
-        // Same once-only rule as the prefix binding: a new subscription only when none exists or
+    public void bindPasswordRepeatInput(EditText editText) {
+        // Same once-only rule as the password binding: a new subscription only when none exists or
         // the old one was disposed.
-        io.reactivex.disposables.Disposable current = phoneDisposable;
+        io.reactivex.disposables.Disposable current = passwordRepeatDisposable;
         if (current == null || current != null && current.isDisposed()) {
-            phoneDisposable = com.jakewharton.rxbinding2.widget.RxTextView.textChanges(editText)
+            passwordRepeatDisposable = com.jakewharton.rxbinding2.widget.RxTextView.textChanges(editText)
                     .map(PhoneValidator.INSTANCE)
                     .distinctUntilChanged()
                     .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
@@ -303,8 +303,8 @@ public final class SignUpStep2PresenterImpl implements SignUpStep2Presenter {
                         public final void accept(Boolean valid) {
                             SignUpStep2View signUpStep2View = getView();
                             if (signUpStep2View != null) {
-                                // The clear control is shown while the phone is not valid.
-                                signUpStep2View.setClearVisible(!valid.booleanValue());
+                                // The repeat field shows the password error while its text breaks the rule.
+                                signUpStep2View.setPasswordRepeatErrorVisible(!valid.booleanValue());
                             }
                         }
                     });
@@ -330,8 +330,8 @@ public final class SignUpStep2PresenterImpl implements SignUpStep2Presenter {
                         public final void accept(Boolean valid) {
                             SignUpStep2View signUpStep2View = getView();
                             if (signUpStep2View != null) {
-                                // The password control is shown while the email is not valid.
-                                signUpStep2View.setPasswordVisible(!valid);
+                                // The email field shows its error while the email is not valid.
+                                signUpStep2View.setEmailErrorVisible(!valid);
                             }
                         }
                     });

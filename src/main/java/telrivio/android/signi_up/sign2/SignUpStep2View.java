@@ -12,11 +12,11 @@ public interface SignUpStep2View {
 
     void showPasswordMismatch(EditText editText);
 
-    void showPrefix(String prefix);
+    void showPasswordError(String error);
 
     void showErrorDialog(String title, String text, View.OnClickListener onClickListener);
 
-    void setClearVisible(boolean validPhone);
+    void setPasswordRepeatErrorVisible(boolean visible);
 
     /**
      * verify gets the entered code; the listener asks for a new code to be sent.
@@ -38,7 +38,7 @@ public interface SignUpStep2View {
 
     void setEmailEnabled(boolean enabled);
 
-    void setPasswordVisible(boolean validEmail);
+    void setEmailErrorVisible(boolean visible);
 
     void goToNextStep();
 
