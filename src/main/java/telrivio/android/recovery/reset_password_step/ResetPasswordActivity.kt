@@ -42,7 +42,7 @@ class ResetPasswordActivity()  :  AppCompatActivity(),  ResetPasswordView {
         editText.setError(this.getString(R.string.no_mach_error))
     }
 
-    override fun showFormattedPassword(stringError: String) {
+    override fun showPasswordError(stringError: String) {
         // An empty string means "no format problem"; setError(null) clears the error text from the
         // layout.
         if (stringError == "") {
@@ -60,7 +60,7 @@ class ResetPasswordActivity()  :  AppCompatActivity(),  ResetPasswordView {
         DialogUtils.showErrorDialog(this, getString(R.string.errore), getString(R.string.connessione_internet_assente))
     }
 
-    override fun setHintVisible(visible: Boolean) {
+    override fun setPasswordRepeatErrorVisible(visible: Boolean) {
         if (visible) {
             this.findViewById<TextInputLayout>(ViewIds.text_input_layout_password_repeat).setError(this.getString(R.string.password_error))
         } else {
@@ -98,7 +98,7 @@ class ResetPasswordActivity()  :  AppCompatActivity(),  ResetPasswordView {
                 this.finish()
             } else -> {
             // Submits only when neither layout shows an error. The errors come from
-            // showFormattedPassword and setHintVisible.
+            // showPasswordError and setPasswordRepeatErrorVisible.
             if ((this.findViewById<TextInputLayout>(ViewIds.text_input_layout_password).getError() == null)
                 && (this.findViewById<TextInputLayout>(ViewIds.text_input_layout_password_repeat).getError() == null)) {
                 if ((this.presenter.validatePasswordMatch(this.findViewById<EditText>(ViewIds.editTextPassword), this.findViewById<EditText>(ViewIds.editTextPassword_repeat)))) {

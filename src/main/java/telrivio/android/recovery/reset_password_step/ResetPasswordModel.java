@@ -7,5 +7,5 @@ public interface ResetPasswordModel {
     /**
      * Yields the server response for a password-reset confirmation of the two entered values.
      */
-    io.reactivex.Single<Response> validatePasswords(String password, String password2);
+    io.reactivex.Single<Response> confirmPasswordReset(String password, String password2);
 }

@@ -13,7 +13,7 @@ public final class ResetPasswordModelImpl implements ResetPasswordModel {
     private final RecoveryStore recoveryRepository;
 
     @Override
-    public io.reactivex.Single<Response> validatePasswords(String password, String password2) {
+    public io.reactivex.Single<Response> confirmPasswordReset(String password, String password2) {
         // Reads the stored recovery state at call time, so the user-id step must have saved its
         // value first.
         FormState formState = this.recoveryRepository.getRecovery();

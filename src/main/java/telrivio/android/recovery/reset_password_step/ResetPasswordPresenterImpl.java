@@ -27,7 +27,7 @@ public final class ResetPasswordPresenterImpl implements ResetPasswordPresenter 
                               public final void accept(String formatted) {
                                   ResetPasswordView attachedView = ResetPasswordPresenterImpl.this.view;
                                   if (attachedView != null) {
-                                      attachedView.showFormattedPassword(formatted);
+                                      attachedView.showPasswordError(formatted);
                                   }
 
                               }
@@ -45,7 +45,7 @@ public final class ResetPasswordPresenterImpl implements ResetPasswordPresenter 
 
         // When the request itself fails, the error callback hides loading and shows the connection
         // error.
-        this.model.validatePasswords(password, password2).subscribe(new io.reactivex.functions.Consumer<Response>()
+        this.model.confirmPasswordReset(password, password2).subscribe(new io.reactivex.functions.Consumer<Response>()
         {
             @Override
             public final void accept(Response response) {
@@ -119,9 +119,9 @@ public final class ResetPasswordPresenterImpl implements ResetPasswordPresenter 
                 public final void accept(Boolean ok) {
                     ResetPasswordView attachedView = ResetPasswordPresenterImpl.this.view;
                     if (attachedView != null) {
-                        // The hint is shown while the password is invalid and hidden once it
+                        // The error is shown while the password is invalid and hidden once it
                         // becomes valid.
-                        attachedView.setHintVisible(ok == false);
+                        attachedView.setPasswordRepeatErrorVisible(ok == false);
                     }
 
                 }

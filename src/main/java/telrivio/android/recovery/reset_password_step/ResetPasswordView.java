@@ -11,13 +11,13 @@ public interface ResetPasswordView {
 
     void showPasswordMismatch(EditText editText);
 
-    void showFormattedPassword(String password);
+    void showPasswordError(String error);
 
     void showValidationError(String title, String message);
 
     void showConnectionError();
 
-    void setHintVisible(boolean visible);
+    void setPasswordRepeatErrorVisible(boolean visible);
 
     void hideLoading();
 
