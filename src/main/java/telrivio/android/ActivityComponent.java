@@ -34,7 +34,7 @@ import telrivio.android.main.MainActivityMembersInjector;
 import telrivio.android.main.MainModule;
 import telrivio.android.main.MainModule_ProvideSignUpModelFactory;
 import telrivio.android.main.MainModule_ProvideSignUpViewFactory;
-import telrivio.android.main.SignUpView;
+import telrivio.android.main.MainPresenter;
 import telrivio.android.network.ApiServiceFactory;
 import telrivio.android.network.CookieApiServiceFactory;
 import telrivio.android.network.RetrofitProvider;
@@ -266,8 +266,8 @@ public final class ActivityComponent implements AppComponent {
         return instance;
     }
 
-    private SignUpView getMainPresenter() {
-        return MainModule_ProvideSignUpViewFactory.proxyProvideSignUpView(mainModule, this.getMainModel());
+    private MainPresenter getMainPresenter() {
+        return MainModule_ProvideSignUpViewFactory.proxyProvideMainPresenter(mainModule, this.getMainModel());
     }
 
     @Override

@@ -20,7 +20,7 @@ import telrivio.android.signi_up.sign1.SignUpStep1Activity
 class MainActivity : AppCompatActivity(), SignUpScreen {
 
     @Inject
-    lateinit var presenter: SignUpView
+    lateinit var presenter: MainPresenter
     private val progressDialog = ProgressDialogFragment()
 
     override fun onCreate(savedInstanceState: Bundle?) {

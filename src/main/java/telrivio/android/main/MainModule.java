@@ -7,7 +7,7 @@ import telrivio.android.auth.di.SignUpStore;
  * Builds the sign-up presenter and model; the factories below call these methods.
  */
 public final class MainModule {
-  public final SignUpView provideSignUpView(SignUpModel model) {
+  public final MainPresenter provideMainPresenter(SignUpModel model) {
     // Each call creates a new presenter.
     return new SignUpPresenter(model);
   }

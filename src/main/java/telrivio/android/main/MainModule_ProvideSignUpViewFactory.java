@@ -1,10 +1,10 @@
 package telrivio.android.main;
 
 /**
- * Static entry point that wraps MainModule.provideSignUpView with the same null check.
+ * Static entry point that wraps MainModule.provideMainPresenter with the same null check.
  */
 public final class MainModule_ProvideSignUpViewFactory {
-  public static SignUpView proxyProvideSignUpView(MainModule instance, SignUpModel model) {
-    return dagger.internal.Preconditions.checkNotNull(instance.provideSignUpView(model), "Cannot return null from a non-@Nullable @Provides method");
+  public static MainPresenter proxyProvideMainPresenter(MainModule instance, SignUpModel model) {
+    return dagger.internal.Preconditions.checkNotNull(instance.provideMainPresenter(model), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -10,7 +10,7 @@ import telrivio.android.data.response.SignUpInit;
  * Drives the sign-up screen; every view call checks for null, so the presenter works before
  * attachView.
  */
-public final class SignUpPresenter implements SignUpView {
+public final class SignUpPresenter implements MainPresenter {
   private final SignUpModel model;
 
   private SignUpScreen view;

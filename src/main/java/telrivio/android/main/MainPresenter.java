@@ -3,9 +3,9 @@ package telrivio.android.main;
 import android.content.Context;
 
 /**
- * Presenter contract for the sign-up screen; attachView must be called first.
+ * Presenter contract for the home screen; attachView must be called first.
  */
-public interface SignUpView {
+public interface MainPresenter {
   void attachView(SignUpScreen view);
 
   void checkRegistration();
