@@ -29,7 +29,7 @@ public final class SignUpModelImpl implements SignUpModel {
     }
 
     @Override
-    public Single<Response> checkAvailability(String pin) {
+    public Single<Response> validateMobile(String pin) {
         Intrinsics.checkNotNullParameter(pin, "pin");
         SignUpInit user = this.getUser();
         if (user == null) {
@@ -55,7 +55,7 @@ public final class SignUpModelImpl implements SignUpModel {
     }
 
     @Override
-    public Single<Response> loadStatus() {
+    public Single<Response> resendCheckMobile() {
         SignUpInit user = this.getUser();
         if (user == null) {
             user = new SignUpInit();
@@ -86,7 +86,7 @@ public final class SignUpModelImpl implements SignUpModel {
     }
 
     @Override
-    public Single<Response> updateProfile(Map<String, String> map) {
+    public Single<Response> register(Map<String, String> map) {
         Intrinsics.checkNotNullParameter(map, "map");
         map.put("task", "signup.registrazione");
         Single<Response> observable = this.repository.requestSignUp(map)
@@ -98,7 +98,7 @@ public final class SignUpModelImpl implements SignUpModel {
     }
 
     @Override
-    public Single<Response> register(Map<String, String> map) {
+    public Single<Response> validateStep1(Map<String, String> map) {
         Intrinsics.checkNotNullParameter(map, "map");
         map.put("task", "signup.validazioneStep1");
         map.put("option", "com_wsinit");

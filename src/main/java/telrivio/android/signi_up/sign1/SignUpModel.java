@@ -10,7 +10,7 @@ import telrivio.android.data.response.SignUpInit;
 
 public interface SignUpModel {
 
-    Single<Response> checkAvailability(String userName);
+    Single<Response> validateMobile(String pin);
 
     /**
      * May return null before the sign-up settings are loaded; presenters check for this.
@@ -19,23 +19,23 @@ public interface SignUpModel {
 
     void setUser(SignUpInit user);
 
-    Single<Response> loadStatus();
+    Single<Response> resendCheckMobile();
 
     Single<ResponseGoogle> fetchPlaceDetails(String placeID, String key);
 
     /**
-     * The post map becomes the registration request body; the presenter keys it by form field
+     * The post map becomes the step 1 request body; the presenter keys it by form field
      * names.
      */
-    Single<Response> register(Map<String, String> post);
+    Single<Response> validateStep1(Map<String, String> post);
 
     Map<String, String> getRegistrationData();
 
     /**
-     * Called only after a successful registration response.
+     * Called only after a successful step 1 response.
      */
     void setRegistrationData(Map<String, String> data);
 
-    Single<Response> updateProfile(Map<String, String> post);
+    Single<Response> register(Map<String, String> post);
 
 }

@@ -231,8 +231,8 @@ public final class SignUpPresenterImpl implements SignUpPresenter {
 
         // This call's result is discarded; the subscribed call on the next line is a second,
         // separate request.
-        this.model.register(params);
-        this.model.register(params).subscribe((Consumer<? super Response>) (Consumer<Response>) (new Consumer<Response>() {
+        this.model.validateStep1(params);
+        this.model.validateStep1(params).subscribe((Consumer<? super Response>) (Consumer<Response>) (new Consumer<Response>() {
             public final void accept(Response response) {
                 if (SignUpPresenterImpl.this.getView() != null) {
                     SignUpPresenterImpl.this.getView().hideLoading();

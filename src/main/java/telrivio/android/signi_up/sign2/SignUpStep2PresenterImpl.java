@@ -68,7 +68,7 @@ public final class SignUpStep2PresenterImpl implements SignUpStep2Presenter {
         }
         // Progress is shown before the request and hidden in both the result and the error
         // callbacks.
-        model.checkAvailability(pin).subscribe(new io.reactivex.functions.Consumer<Response>() {
+        model.validateMobile(pin).subscribe(new io.reactivex.functions.Consumer<Response>() {
             @Override
             public final void accept(Response response) {
                 SignUpStep2View signUpStep2View = getView();
@@ -134,7 +134,7 @@ public final class SignUpStep2PresenterImpl implements SignUpStep2Presenter {
         if (signUpStep2View != null) {
             signUpStep2View.showProgress();
         }
-        model.updateProfile(params).subscribe(new io.reactivex.functions.Consumer<Response>() {
+        model.register(params).subscribe(new io.reactivex.functions.Consumer<Response>() {
             @Override
             public final void accept(Response response) {
                 SignUpStep2View signUpStep2View = getView();
@@ -385,7 +385,7 @@ public final class SignUpStep2PresenterImpl implements SignUpStep2Presenter {
             signUpStep2View.showProgress();
         }
 
-        model.loadStatus().subscribe(new io.reactivex.functions.Consumer<Response>() {
+        model.resendCheckMobile().subscribe(new io.reactivex.functions.Consumer<Response>() {
             @Override
             public final void accept(Response it) {
                 SignUpStep2View signUpStep2View = getView();
