@@ -13,7 +13,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.text.StringsKt;
 
 import telrivio.android.data.response.Response;
@@ -24,7 +23,7 @@ import telrivio.android.network.TelrivioApiService;
  * and results are handled on another.
  */
 public final class BadgeUtil {
-   public static final BadgeUtil.Companion Companion = new BadgeUtil.Companion(null);
+   public static final BadgeUtil.Companion Companion = new BadgeUtil.Companion();
 
    // Kotlin sees the nested class, not the Companion field, so its callers come through these.
    public static void setBadgeCount(Context context, int count) {
@@ -49,9 +48,7 @@ public final class BadgeUtil {
          @Override
          public final void accept(Response response) {
             if(response.isSuccess()) {
-               BadgeUtil.Companion companion = BadgeUtil.Companion;
-               Context context = BadgeUtil.this.context;
-               companion.setBadgeCount(context, response.getBadge());
+               Companion.setBadgeCount(context, response.getBadge());
             }
 
             Log.e("BadgeUtil", response.toString());
@@ -72,9 +69,7 @@ public final class BadgeUtil {
          public final void accept(Response response) {
             Log.e("readNotification", response.toString());
             if(response.isSuccess()) {
-               BadgeUtil.Companion companion = BadgeUtil.Companion;
-               Context context = BadgeUtil.this.context;
-               companion.setBadgeCount(context, response.getBadge());
+               Companion.setBadgeCount(context, response.getBadge());
             }
 
          }
@@ -83,10 +78,6 @@ public final class BadgeUtil {
 
    public static final class Companion {
       private Companion() {
-      }
-
-      public Companion(DefaultConstructorMarker marker) {
-         this();
       }
 
       /**

@@ -18,12 +18,7 @@ public class TelrivioApplication_LifecycleAdapter implements GeneratedAdapter {
 
    @Override
    public void callMethods(LifecycleOwner source, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
-      boolean hasLogger;
-      if(logger != null) {
-         hasLogger = true;
-      } else {
-         hasLogger = false;
-      }
+      boolean hasLogger = logger != null;
 
       if(onAny) {
          // no ON_ANY handlers

@@ -156,13 +156,8 @@ public final class NotificationModel {
 
     // 5 for click actions 5, 6 and 10, otherwise 3.
     public final int getNotificationType() {
-        int i = this.clickActionId;
-        boolean z = false;
-        if (i == 5 || i == 6) {
-            z = true;
-        }
         // For example, clickActionId 6 gives 5 and a missing click action (-1) gives 3.
-        if (z || this.clickActionId == 10) {
+        if (this.clickActionId == 5 || this.clickActionId == 6 || this.clickActionId == 10) {
             return 5;
         }
         return 3;

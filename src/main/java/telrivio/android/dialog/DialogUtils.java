@@ -78,7 +78,7 @@ public final class DialogUtils {
             dialog.a(false);
             dialog.a(msg);
             // OK finishes the activity with RESULT_OK via FinishActivityOnClickListener.
-            dialog.a(context.getString(android.R.string.ok), (android.view.View.OnClickListener) new FinishActivityOnClickListener(context));
+            dialog.a(context.getString(android.R.string.ok), new FinishActivityOnClickListener(context));
             dialog.d();
         }
 

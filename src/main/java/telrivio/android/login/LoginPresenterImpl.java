@@ -7,9 +7,7 @@ import android.util.Log;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import io.reactivex.functions.Consumer;
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref.ObjectRef;
 
 import telrivio.android.NetworkUtils;
 import telrivio.android.data.LoginCredentials;
@@ -112,11 +110,7 @@ public final class LoginPresenterImpl implements LoginPresenter {
         String token = instanceId.getToken();
         Log.e("LOGIN", token == null ? "null" : "token present");
         // the password is kept only when the user asked to be remembered
-        final ObjectRef passwordRef = new ObjectRef();
-        passwordRef.element = password;
-        if (!rememberMe) {
-            passwordRef.element = "";
-        }
+        final String savedPassword = rememberMe ? password : "";
 
         TelrivioApiService service = this.apiService;
         String manufacturer = Build.MANUFACTURER;
@@ -134,7 +128,7 @@ public final class LoginPresenterImpl implements LoginPresenter {
             @Override
             public final void accept(Response it) {
                 if (it.isSuccess()) {
-                    LoginPresenterImpl.this.getModel().setUser(new LoginCredentials(username, (String)passwordRef.element, rememberMe));
+                    LoginPresenterImpl.this.getModel().setUser(new LoginCredentials(username, savedPassword, rememberMe));
                     LoginView loginView = LoginPresenterImpl.getView(LoginPresenterImpl.this);
                     if (loginView != null) {
                         loginView.logLoginSuccess();
@@ -143,14 +137,12 @@ public final class LoginPresenterImpl implements LoginPresenter {
                     loginView = LoginPresenterImpl.getView(LoginPresenterImpl.this);
                     if (loginView != null) {
                         loginView.openWebView();
-                        Unit unit = Unit.INSTANCE;
                     }
 
                 } else {
                     LoginView loginView = LoginPresenterImpl.getView(LoginPresenterImpl.this);
                     if (loginView != null) {
                         loginView.showLoginError();
-                        Unit unit = Unit.INSTANCE;
                     }
                 }
 

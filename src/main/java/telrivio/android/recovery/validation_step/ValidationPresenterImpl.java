@@ -29,7 +29,7 @@ public final class ValidationPresenterImpl implements ValidationPresenter {
         }
         // The first callback handles a Response and the second handles a Throwable. On a failed
         // Response the view shows its title and message, on a thrown error the connection error.
-        this.disposable = this.model.validatePin(pin).subscribe((Consumer<? super Response>) (Consumer<Response>) (new Consumer<Response>() {
+        this.disposable = this.model.validatePin(pin).subscribe(new Consumer<Response>() {
             public final void accept(Response response) {
                 if (ValidationPresenterImpl.this.getView() != null) {
                     ValidationPresenterImpl.this.getView().hideLoading();
@@ -44,7 +44,7 @@ public final class ValidationPresenterImpl implements ValidationPresenter {
                 }
 
             }
-        }), (Consumer<? super Throwable>) (Consumer<Throwable>) (new Consumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             public final void accept(Throwable t) {
                 if (ValidationPresenterImpl.this.getView() != null) {
                     ValidationPresenterImpl.this.getView().hideLoading();
@@ -53,7 +53,7 @@ public final class ValidationPresenterImpl implements ValidationPresenter {
 
                 t.printStackTrace();
             }
-        }));
+        });
     }
 
     public void attachView(ValidationView view) {

@@ -12,7 +12,7 @@ final class CardLengthPredicate<T, R> implements Function<T, R> {
      * characters are needed, so "123" fails and "1234" passes.
      */
     public final boolean test(CharSequence input) {
-        Intrinsics.checkNotNullParameter((Object) input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
         boolean valid = input.length()==0 ;
         if (input.length() >=4) {
             valid = true;

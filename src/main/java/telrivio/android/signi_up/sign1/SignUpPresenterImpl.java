@@ -85,19 +85,17 @@ public final class SignUpPresenterImpl implements SignUpPresenter {
         // A new watcher is bound only if none exists or the old one is disposed, so repeated calls
         // do not stack listeners on the same field.
         if (this.nameSubscription == null || this.nameSubscription != null && this.nameSubscription.isDisposed()) {
-            this.nameSubscription = RxTextView.textChanges(editText).map(NameLengthPredicate.INSTANCE).distinctUntilChanged().subscribe((Consumer<? super Boolean>) (Consumer<Boolean>) (new Consumer<Boolean>() {
+            this.nameSubscription = RxTextView.textChanges(editText).map(NameLengthPredicate.INSTANCE).distinctUntilChanged().subscribe(new Consumer<Boolean>() {
                 public final void accept(Boolean valid) {
                     if (SignUpPresenterImpl.this.getView() != null) {
                         SignUpView signUpView = SignUpPresenterImpl.this.getView();
-                        Boolean invalid = !valid.booleanValue();
-                        Intrinsics.checkNotNullExpressionValue(invalid, "!valid");
                         // The predicate reports valid, but the view expects an error flag, so the
                         // value is inverted.
-                        signUpView.setNameErrorVisible(invalid.booleanValue());
+                        signUpView.setNameErrorVisible(!valid);
                     }
 
                 }
-            }));
+            });
         }
 
     }
@@ -105,17 +103,16 @@ public final class SignUpPresenterImpl implements SignUpPresenter {
     public void bindSurnameWatcher(EditText editText) {
         Intrinsics.checkNotNullParameter(editText, "editText");
         if (this.surnameSubscription == null || this.surnameSubscription != null && this.surnameSubscription.isDisposed()) {
-            this.surnameSubscription = RxTextView.textChanges(editText).map(SurnameLengthPredicate.INSTANCE).distinctUntilChanged().subscribe((Consumer<? super Boolean>) (Consumer<Boolean>) (new Consumer<Boolean>() {
+            this.surnameSubscription = RxTextView.textChanges(editText).map(SurnameLengthPredicate.INSTANCE).distinctUntilChanged().subscribe(new Consumer<Boolean>() {
                 public final void accept(Boolean valid) {
                     if (SignUpPresenterImpl.this.getView() != null) {
                         SignUpView signUpView = SignUpPresenterImpl.this.getView();
-                        Intrinsics.checkNotNullExpressionValue(valid, "valid");
                         // XOR with true inverts the flag: a valid surname hides the error.
                         signUpView.setSurnameErrorVisible(valid.booleanValue() ^ true);
                     }
 
                 }
-            }));
+            });
         }
 
     }
@@ -123,16 +120,15 @@ public final class SignUpPresenterImpl implements SignUpPresenter {
     public void bindCardWatcher(EditText editText) {
         Intrinsics.checkNotNullParameter(editText, "editText");
         if (this.cardSubscription == null || this.cardSubscription != null && this.cardSubscription.isDisposed()) {
-            this.cardSubscription = RxTextView.textChanges(editText).map(CardLengthPredicate.INSTANCE).distinctUntilChanged().subscribe((Consumer<? super Boolean>) (Consumer<Boolean>) (new Consumer<Boolean>() {
+            this.cardSubscription = RxTextView.textChanges(editText).map(CardLengthPredicate.INSTANCE).distinctUntilChanged().subscribe(new Consumer<Boolean>() {
                 public final void accept(Boolean valid) {
                     if (SignUpPresenterImpl.this.getView() != null) {
                         SignUpView signUpView = SignUpPresenterImpl.this.getView();
-                        Intrinsics.checkNotNullExpressionValue(valid, "valid");
                         signUpView.setCardErrorVisible(valid.booleanValue() ^ true);
                     }
 
                 }
-            }));
+            });
         }
 
     }
@@ -141,17 +137,15 @@ public final class SignUpPresenterImpl implements SignUpPresenter {
         Intrinsics.checkNotNullParameter(editText, "editText");
         // An empty field or exactly 16 characters counts as valid; see TaxCodeLengthPredicate.
         if (this.taxSubscription == null || this.taxSubscription != null && this.taxSubscription.isDisposed()) {
-            this.taxSubscription = RxTextView.textChanges(editText).map(TaxCodeLengthPredicate.INSTANCE).distinctUntilChanged().subscribe((Consumer<? super Boolean>) (Consumer<Boolean>) (new Consumer<Boolean>() {
+            this.taxSubscription = RxTextView.textChanges(editText).map(TaxCodeLengthPredicate.INSTANCE).distinctUntilChanged().subscribe(new Consumer<Boolean>() {
                 public final void accept(Boolean valid) {
                     if (SignUpPresenterImpl.this.getView() != null) {
                         SignUpView signUpView = SignUpPresenterImpl.this.getView();
-                        Boolean invalid = !valid.booleanValue();
-                        Intrinsics.checkNotNullExpressionValue(invalid, "!valid");
-                        signUpView.setTaxErrorVisible(invalid.booleanValue());
+                        signUpView.setTaxErrorVisible(!valid);
                     }
 
                 }
-            }));
+            });
         }
 
     }
@@ -190,13 +184,12 @@ public final class SignUpPresenterImpl implements SignUpPresenter {
             // The address components are serialized to a JSON string, because the request map
             // holds only string values.
             componentes = gson.toJson(selectedPlace.getAddressComponents());
-            Intrinsics.checkNotNullExpressionValue(componentes, "gson.toJson(placeGoogle!!.addressComponents)");
         } else {
             placeName ="";
             componentes = "";
         }
 
-        Map params = (Map)(new LinkedHashMap());
+        Map<String, String> params = new LinkedHashMap<>();
         params.put("firstname", name);
         params.put("lastname", surname);
         params.put("birthdayDay", birthDay);
@@ -232,7 +225,7 @@ public final class SignUpPresenterImpl implements SignUpPresenter {
         // This call's result is discarded; the subscribed call on the next line is a second,
         // separate request.
         this.model.validateStep1(params);
-        this.model.validateStep1(params).subscribe((Consumer<? super Response>) (Consumer<Response>) (new Consumer<Response>() {
+        this.model.validateStep1(params).subscribe(new Consumer<Response>() {
             public final void accept(Response response) {
                 if (SignUpPresenterImpl.this.getView() != null) {
                     SignUpPresenterImpl.this.getView().hideLoading();
@@ -250,7 +243,7 @@ public final class SignUpPresenterImpl implements SignUpPresenter {
                 }
 
             }
-        }), (Consumer<? super Throwable>) (Consumer<Throwable>) (new Consumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             public final void accept(Throwable t) {
                 t.printStackTrace();
                 if (SignUpPresenterImpl.this.getView() != null) {
@@ -259,7 +252,7 @@ public final class SignUpPresenterImpl implements SignUpPresenter {
                 }
 
             }
-        }));
+        });
     }
 
     /**
@@ -291,7 +284,7 @@ public final class SignUpPresenterImpl implements SignUpPresenter {
 
         // On success the place is stored and labelled with the name the user picked. On failure it
         // is cleared and the field is emptied, so validation treats the place as missing.
-        this.model.fetchPlaceDetails(placeID, key).subscribe((Consumer<? super ResponseGoogle>) (Consumer<ResponseGoogle>) (new Consumer<ResponseGoogle>() {
+        this.model.fetchPlaceDetails(placeID, key).subscribe(new Consumer<ResponseGoogle>() {
             public final void accept(ResponseGoogle response) {
                 SignUpPresenterImpl.this.setPlace(response.getResult());
                 if (SignUpPresenterImpl.this.getPlace() != null) {
@@ -312,9 +305,9 @@ public final class SignUpPresenterImpl implements SignUpPresenter {
                 }
 
             }
-        }), (Consumer<? super Throwable>) (Consumer<Throwable>) (new Consumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             public final void accept(Throwable t) {
-                SignUpPresenterImpl.this.setPlace((PlaceGoogle)null);
+                SignUpPresenterImpl.this.setPlace(null);
                 if (SignUpPresenterImpl.this.getView() != null) {
                     SignUpPresenterImpl.this.getView().showPlaceName("");
                 }
@@ -324,7 +317,7 @@ public final class SignUpPresenterImpl implements SignUpPresenter {
                 }
 
             }
-        }));
+        });
     }
 
     /**

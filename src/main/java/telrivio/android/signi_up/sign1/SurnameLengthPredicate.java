@@ -12,7 +12,7 @@ final class SurnameLengthPredicate<T, R> implements Function<T, R> {
      * passes.
      */
     public final boolean test(CharSequence input) {
-        Intrinsics.checkNotNullParameter((Object) input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
         boolean valid =input.length()==0 ;
         if (input.length() >= 2) {
             valid = true;

@@ -11,7 +11,7 @@ final class TaxCodeLengthPredicate<T, R> implements Function<T, R> {
      * Empty input is valid; otherwise the length must be exactly 16, so 15 or 17 characters fail.
      */
     public final boolean test(CharSequence input) {
-        Intrinsics.checkNotNullParameter((Object) input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
         boolean valid = input.length()==0 ;
         if (input.length() == 16) {
             valid = true;

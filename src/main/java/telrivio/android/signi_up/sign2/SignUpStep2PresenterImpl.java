@@ -206,8 +206,8 @@ public final class SignUpStep2PresenterImpl implements SignUpStep2Presenter {
         // they are skipped.
         if (user != null && user.isEmailRequired()) {
             Editable text = email.getText();
-            Intrinsics.checkNotNullExpressionValue((Object) text, "email.text");
-            if (kotlin.text.StringsKt.isBlank((CharSequence) text)) {
+            Intrinsics.checkNotNullExpressionValue(text, "email.text");
+            if (kotlin.text.StringsKt.isBlank(text)) {
                 SignUpStep2View signUpStep2View = view;
                 if (signUpStep2View != null) {
                     signUpStep2View.showFieldError(email);
@@ -218,8 +218,8 @@ public final class SignUpStep2PresenterImpl implements SignUpStep2Presenter {
 
         if (user != null && user.isMobileRequired()) {
             Editable text = prefix.getText();
-            Intrinsics.checkNotNullExpressionValue((Object) text, "prefix.text");
-            if (kotlin.text.StringsKt.isBlank((CharSequence) text)) {
+            Intrinsics.checkNotNullExpressionValue(text, "prefix.text");
+            if (kotlin.text.StringsKt.isBlank(text)) {
                 SignUpStep2View signUpStep2View = view;
                 if (signUpStep2View != null) {
                     signUpStep2View.showFieldError(prefix);
@@ -230,8 +230,8 @@ public final class SignUpStep2PresenterImpl implements SignUpStep2Presenter {
 
         if (user != null && user.isMobileRequired()) {
             Editable text = phone.getText();
-            Intrinsics.checkNotNullExpressionValue((Object) text, "phone.text");
-            if (kotlin.text.StringsKt.isBlank((CharSequence) text)) {
+            Intrinsics.checkNotNullExpressionValue(text, "phone.text");
+            if (kotlin.text.StringsKt.isBlank(text)) {
                 SignUpStep2View signUpStep2View = view;
                 if (signUpStep2View != null) {
                     signUpStep2View.showFieldError(phone);
@@ -241,8 +241,8 @@ public final class SignUpStep2PresenterImpl implements SignUpStep2Presenter {
         }
 
         Editable text = password.getText();
-        Intrinsics.checkNotNullExpressionValue((Object) text, "password.text");
-        if (kotlin.text.StringsKt.isBlank((CharSequence) text)) {
+        Intrinsics.checkNotNullExpressionValue(text, "password.text");
+        if (kotlin.text.StringsKt.isBlank(text)) {
             SignUpStep2View signUpStep2View = view;
             if (signUpStep2View != null) {
                 signUpStep2View.showFieldError(password);
@@ -251,8 +251,8 @@ public final class SignUpStep2PresenterImpl implements SignUpStep2Presenter {
         }
 
         Editable text1 = confirmPassword.getText();
-        Intrinsics.checkNotNullExpressionValue((Object) text1, "password2.text");
-        if (kotlin.text.StringsKt.isBlank((CharSequence) text1)) {
+        Intrinsics.checkNotNullExpressionValue(text1, "password2.text");
+        if (kotlin.text.StringsKt.isBlank(text1)) {
             SignUpStep2View signUpStep2View = view;
             if (signUpStep2View != null) {
                 signUpStep2View.showFieldError(confirmPassword);
@@ -263,8 +263,8 @@ public final class SignUpStep2PresenterImpl implements SignUpStep2Presenter {
         // Mismatch is only reported when a password was typed, so an empty password gets just the
         // empty-field error.
         Editable text2 = password.getText();
-        Intrinsics.checkNotNullExpressionValue((Object) text2, "password.text");
-        if (!kotlin.text.StringsKt.isBlank((CharSequence) text2) && !Intrinsics.areEqual((Object) password.getText().toString(), (Object) confirmPassword.getText().toString())) {
+        Intrinsics.checkNotNullExpressionValue(text2, "password.text");
+        if (!kotlin.text.StringsKt.isBlank(text2) && !Intrinsics.areEqual(password.getText().toString(), confirmPassword.getText().toString())) {
             SignUpStep2View signUpStep2View = view;
             if (signUpStep2View != null) {
                 signUpStep2View.showPasswordMismatch(confirmPassword);
