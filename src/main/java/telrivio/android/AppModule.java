@@ -17,9 +17,8 @@ public final class AppModule {
    }
 
    public final SharedPreferences provideSharedPreferences(Context context) {
-      // Mode 0 is private mode: the "TelrivioConfig" file is readable only by this app.
-      SharedPreferences preferences = context.getSharedPreferences("TelrivioConfig", 0);
-      return preferences;
+      // Private mode: the "TelrivioConfig" file is readable only by this app.
+      return context.getSharedPreferences("TelrivioConfig", Context.MODE_PRIVATE);
    }
 
    public final com.google.gson.Gson provideSerializer() {

@@ -1,5 +1,6 @@
 package telrivio.android.login
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -183,7 +184,7 @@ class LoginActivity : AppCompatActivity(), LoginView {
         super.onResume()
 
 
-        val myPrefs = getSharedPreferences(applicationContext.getPackageName() + ".prefs", 0)
+        val myPrefs = getSharedPreferences(applicationContext.getPackageName() + ".prefs", Context.MODE_PRIVATE)
         // The flag defaults to true, so the wipe runs when the preference was never written, then
         // is stored as false with a synchronous commit.
         if (myPrefs.getBoolean("first_launch", true)) {

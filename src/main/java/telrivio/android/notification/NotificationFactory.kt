@@ -247,7 +247,7 @@ class NotificationFactory {
             // registerChannels.
             val builder = NotificationCompat.Builder(context, model.action.name)
             builder.setSmallIcon(R.drawable.ic_notification)
-                .setDefaults(-0x1)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setContentIntent(pendingIntent)
                 .setPriority(model.notificationType)
                 .setGroup(model.action.name)
