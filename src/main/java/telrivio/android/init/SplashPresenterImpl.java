@@ -47,10 +47,9 @@ public final class SplashPresenterImpl implements SplashPresenter {
     public void checkLogin() {
         // A null user or one whose password fails the check takes the app-init path instead of
         // re-login.
-        LoginCredentials u = model.getUser();
+        LoginCredentials user = model.getUser();
         // Stored credentials: log in again; otherwise just load the app init data.
-        if (u != null && !kotlin.text.StringsKt.isBlank(u.getPassword())) {
-            TelrivioApiService wansportapiservice = telrivioApiService;
+        if (user != null && !kotlin.text.StringsKt.isBlank(user.getPassword())) {
             // Device label sent to the server, e.g. "Google Pixel 7".
             String modelName = Build.MANUFACTURER + ' ' + Build.MODEL;
             FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
@@ -58,8 +57,8 @@ public final class SplashPresenterImpl implements SplashPresenter {
             // Mask 48 is 0x10 | 0x20, so the 0 and null passed here are replaced by
             // isNotificheAttive = 1 and platform = "Android". A null token is sent as an empty
             // string.
-            disposable = TelrivioApiService.ApiServiceDefaults.login(wansportapiservice, modelName,
-                    token == null ? "" : token, u.getUsername(), u.getPassword(), 0, null, 48, null)
+            disposable = TelrivioApiService.ApiServiceDefaults.login(telrivioApiService, modelName,
+                    token == null ? "" : token, user.getUsername(), user.getPassword(), 0, null, 48, null)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Response>() {

@@ -3,7 +3,7 @@ package telrivio.android.login;
 import android.content.Context;
 
 public interface LoginPresenter {
-    void attachView(LoginView viewn);
+    void attachView(LoginView view);
     void login(String username, String password, boolean rememberMe);
     void checkRegistration();
     void startRecovery(Context context);

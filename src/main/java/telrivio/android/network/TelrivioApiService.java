@@ -78,7 +78,7 @@ public interface TelrivioApiService {
      */
     public final class ApiServiceDefaults {
 
-        public static Single<Response> login(TelrivioApiService wansportapiservice, String modelName, String token, String username,
+        public static Single<Response> login(TelrivioApiService apiService, String modelName, String token, String username,
                                 String password, int isNotificheAttive, String platform, int mask, Object obj) {
             // A non-null obj is always rejected.
             if (obj != null) {
@@ -86,28 +86,28 @@ public interface TelrivioApiService {
             } else {
                 // Bit 0x10 forces isNotificheAttive to 1 and bit 0x20 forces platform to
                 // "Android". For example, mask 48 sets both.
-                return wansportapiservice.login(modelName, token, username, password,
+                return apiService.login(modelName, token, username, password,
                         (mask & 0x10) != 0 ? 1 : isNotificheAttive,
                         (mask & 0x20) != 0 ? "Android" : platform);
             }
         }
 
-        public static Single<Response> getFormToken(TelrivioApiService wansportapiservice, String task, String option, String format, int mask, Object obj) {
+        public static Single<Response> getFormToken(TelrivioApiService apiService, String task, String option, String format, int mask, Object obj) {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getFormToken");
             } else {
                 // Bits 1, 2 and 4 default task, option and format. For example, mask 7 sends
                 // app.getAppToken, com_telrivio and raw.
-                return wansportapiservice.getFormToken((mask & 1) != 0 ? "app.getAppToken" : task, (mask & 2) != 0 ? "com_telrivio" : option, (mask & 4) != 0 ? "raw" : format);
+                return apiService.getFormToken((mask & 1) != 0 ? "app.getAppToken" : task, (mask & 2) != 0 ? "com_telrivio" : option, (mask & 4) != 0 ? "raw" : format);
             }
         }
 
-        public static Single<Response> getBadge(TelrivioApiService wansportapiservice, String task, String option, String format, int mask, Object obj) {
+        public static Single<Response> getBadge(TelrivioApiService apiService, String task, String option, String format, int mask, Object obj) {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getBadge");
             } else {
                 // Same bits as getFormToken, but the task default is app.getBadge.
-                return wansportapiservice.getBadge((mask & 1) != 0 ? "app.getBadge" : task, (mask & 2) != 0 ? "com_telrivio" : option, (mask & 4) != 0 ? "raw" : format);
+                return apiService.getBadge((mask & 1) != 0 ? "app.getBadge" : task, (mask & 2) != 0 ? "com_telrivio" : option, (mask & 4) != 0 ? "raw" : format);
             }
         }
 

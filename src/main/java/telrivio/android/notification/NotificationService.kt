@@ -48,12 +48,12 @@ class NotificationService : FirebaseMessagingService() {
         // images that failed to load come back as EMPTYBITMAP and are shown as missing
         var single: Single<Unit> = Single.zip(loadBitmap(notification.avatarThumb),
             loadBitmap(notification.avatarSx), loadBitmap(notification.avatarDx), Function3 {
-                t1: Bitmap,
-                t2: Bitmap,
-                t3: Bitmap ->
-                mainBitmap = if(t1 == EMPTYBITMAP) null else t1
-                left = if(t2 == EMPTYBITMAP) null else t2
-                right = if(t3 == EMPTYBITMAP) null else t3
+                thumb: Bitmap,
+                avatarSx: Bitmap,
+                avatarDx: Bitmap ->
+                mainBitmap = if(thumb == EMPTYBITMAP) null else thumb
+                left = if(avatarSx == EMPTYBITMAP) null else avatarSx
+                right = if(avatarDx == EMPTYBITMAP) null else avatarDx
             })
         single = single.subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
         single.subscribe(Consumer<Unit> {

@@ -17,8 +17,8 @@ public final class FormState {
         return this.formToken;
     }
 
-    public final void setFormValue(String str) {
-        this.formValue = str;
+    public final void setFormValue(String formValue) {
+        this.formValue = formValue;
     }
 
     public final String getFormValue() {

@@ -26,8 +26,8 @@ public final class PlaceGoogle {
         return this.addressComponents;
     }
 
-    public final void setPlaceName(String str) {
-        this.placeName = str;
+    public final void setPlaceName(String placeName) {
+        this.placeName = placeName;
     }
 
     public final String getPlaceName() {

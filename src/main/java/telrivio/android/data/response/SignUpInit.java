@@ -83,8 +83,8 @@ public final class SignUpInit {
         return this.uid;
     }
 
-    public final void setUid(String str) {
-        this.uid = str;
+    public final void setUid(String uid) {
+        this.uid = uid;
     }
 
     public final boolean isBirthDateRequired() {
