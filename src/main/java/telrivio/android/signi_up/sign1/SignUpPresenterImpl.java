@@ -167,7 +167,7 @@ public final class SignUpPresenterImpl implements SignUpPresenter {
         // With no place selected, both the name and the address components are sent as empty
         // strings.
         String placeName ;
-        String componentes ;
+        String addressComponents ;
         if (this.place != null) {
             PlaceGoogle currentPlace = this.place;
             if (currentPlace == null) {
@@ -183,10 +183,10 @@ public final class SignUpPresenterImpl implements SignUpPresenter {
 
             // The address components are serialized to a JSON string, because the request map
             // holds only string values.
-            componentes = gson.toJson(selectedPlace.getAddressComponents());
+            addressComponents = gson.toJson(selectedPlace.getAddressComponents());
         } else {
             placeName ="";
-            componentes = "";
+            addressComponents = "";
         }
 
         Map<String, String> params = new LinkedHashMap<>();
@@ -196,7 +196,7 @@ public final class SignUpPresenterImpl implements SignUpPresenter {
         params.put("birthdayMonth", birthMonth);
         params.put("birthdayYear", birthYear);
         params.put("birthPlace", placeName);
-        params.put("birthPlaceAddressComponents", componentes);
+        params.put("birthPlaceAddressComponents", addressComponents);
         params.put("cf", tax);
         params.put("tessera", card);
         // Maps the spinner index to the gender code: 0 becomes "M", 1 becomes "F", and any other

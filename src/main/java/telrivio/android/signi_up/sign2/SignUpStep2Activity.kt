@@ -119,10 +119,10 @@ class SignUpStep2Activity : AppCompatActivity(), SignUpStep2View, b.d.a.b_2.c_2<
         findViewById<EditText>(ViewIds.editTextPrefix).setText(isoCode)
     }
 
-    override fun showCodeInputDialog(cancelable: Boolean, listener: b.d.a.e_2.c_2, listenerCencel: View.OnClickListener) {
+    override fun showCodeInputDialog(cancelable: Boolean, listener: b.d.a.e_2.c_2, resendListener: View.OnClickListener) {
         dialog?.a()
         // The new dialog replaces any earlier one held in this field.
-        dialog = DialogUtils.buildVerificationDialog(this, cancelable, listener, listenerCencel)
+        dialog = DialogUtils.buildVerificationDialog(this, cancelable, listener, resendListener)
         dialog?.d()
     }
 

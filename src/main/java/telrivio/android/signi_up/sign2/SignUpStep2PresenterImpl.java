@@ -92,7 +92,7 @@ public final class SignUpStep2PresenterImpl implements SignUpStep2Presenter {
                         signUpStep2View3.showErrorDialog(response.getErrTitle(), response.getErrMsg(), new View.OnClickListener() {
                             @Override
                             public final void onClick(View it) {
-                                showCaptchaDialog();
+                                showCodeDialog();
                             }
                         });
                     }
@@ -162,7 +162,7 @@ public final class SignUpStep2PresenterImpl implements SignUpStep2Presenter {
                     // A check-mobile flag of 1 sends the user through code entry instead of
                     // straight to the next step.
                     if (response.getCheckMobile() == 1) {
-                        showCaptchaDialog();
+                        showCodeDialog();
                     } else {
                         goToNextStep();
                     }
@@ -343,7 +343,7 @@ public final class SignUpStep2PresenterImpl implements SignUpStep2Presenter {
      * Progress is shown and hidden around opening the dialog; both code-entry callbacks loop back
      * into verify or resend.
      */
-    public void showCaptchaDialog() {
+    public void showCodeDialog() {
         SignUpStep2View signUpStep2View =view;
         if(signUpStep2View!=null) {
             signUpStep2View.showProgress();
